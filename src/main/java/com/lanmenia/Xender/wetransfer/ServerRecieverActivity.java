@@ -1,0 +1,459 @@
+package com.lanmenia.Xender.wetransfer;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanmenia.Xender.wetransfer.ad.BannerAdManager;
+import com.lanmenia.Xender.wetransfer.dto.ContactBookDTO;
+import com.lanmenia.Xender.wetransfer.util.DynamicAsynchronusTask;
+import com.lanmenia.Xender.wetransfer.util.EngineHotSpot;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+
+public class ServerRecieverActivity extends Activity {
+	public static String hotID;
+ ArrayList<ViewGroup> vieList;
+	Bitmap bmp;
+	private EngineHotSpot engineHotSpot;
+	private Utils util=new Utils();
+	public DynamicAsynchronusTask dat;
+	TextView titletext;
+	 private boolean onlyContacts=false;
+	ArrayList<ContactBookDTO> recievecontactlist;
+	private boolean _ifHotSpotWiFiTither;
+public WifiConfiguration savedConfi;
+	private ImageView center,top,top1,top2;
+	Socket s;
+	String message;
+	private ProgressDialog barProgressDialog;
+	private ServerSocket ss = null;
+	private FrameLayout fm1,fm2;
+	private InputStream is;
+	private long counting=0,total=0,theByte=0;
+	boolean end=false;
+
+ Handler progress=new Handler();
+	 LinearLayout progresslayout;
+	int smblen;
+	static boolean stopnow;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bsender);
+		fm1=(FrameLayout)findViewById(R.id.frame_layout1);
+		fm2=(FrameLayout)findViewById(R.id.frame_layout2);
+			fm1.setBackgroundResource(R.drawable.bg);
+		fm1.setVisibility(View.VISIBLE);
+		fm2.setVisibility(View.GONE);
+		titletext = (TextView) findViewById(R.id.header_text);
+		Utils.setTypefaceHeading(ServerRecieverActivity.this, titletext);
+		titletext.setText("Waiting to Recieve ...");
+        progresslayout = (LinearLayout) findViewById(R.id.progresslayout);
+        vieList = new ArrayList<ViewGroup>();
+		hotID = Settings
+				.Secure
+				.getString(
+						getContentResolver(), 
+						Settings.Secure.ANDROID_ID); 
+	 engineHotSpot = EngineHotSpot._GetWifiEngine(this);
+		engineHotSpot._GetHotSpotWiFiTitherhState();
+		savedConfi=engineHotSpot.getConfiguration();
+		engineHotSpot.turnOffHotSpot();
+		GridView list=(GridView)findViewById(R.id.listView_1);
+	list.setVisibility(View.GONE);
+		bmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.wifiimage);
+		center=(ImageView)findViewById(R.id.centre_wifi);
+		top=(ImageView)findViewById(R.id.top_wifi);
+		top1=(ImageView)findViewById(R.id.top_wifi_1);
+		top2=(ImageView)findViewById(R.id.top_wifi_2);
+		top.setVisibility(View.GONE);
+		top1.setVisibility(View.GONE);
+		top2.setVisibility(View.GONE);
+		
+		final Animation anim_1 = new AlphaAnimation(0.0f, 1.0f);
+		anim_1.setDuration(500); //You can manage the blinking time with this parameter
+		anim_1.setFillAfter(true);
+		final Animation anim_2 = new AlphaAnimation(1.0f, 0.0f);
+		anim_2.setDuration(500);
+		anim_2.setFillAfter(true);
+		
+		final Animation anim1_1 = new AlphaAnimation(0.0f, 1.0f);
+		anim1_1.setDuration(500); //You can manage the blinking time with this parameter
+		anim1_1.setFillAfter(true);
+		final Animation anim1_2 = new AlphaAnimation(1.0f, 0.0f);
+		anim1_2.setDuration(500);
+		anim1_2.setFillAfter(true);
+		
+		final Animation anim2_1 = new AlphaAnimation(0.0f, 1.0f);
+		anim2_1.setDuration(500); //You can manage the blinking time with this parameter
+		anim2_1.setFillAfter(true);
+		final Animation anim2_2 = new AlphaAnimation(1.0f, 0.0f);
+		anim2_2.setDuration(500);
+		anim2_1.setFillAfter(true);
+			
+		anim_1.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation anim) {
+			}
+			public void onAnimationRepeat(Animation anim) {
+			}
+			public void onAnimationEnd(Animation anim) {
+				top.startAnimation(anim_2);
+				if(top1.getVisibility()==View.GONE)
+				{
+					top1.setVisibility(View.VISIBLE);
+				}
+				top1.startAnimation(anim1_1);
+			}
+		});
+		  
+		anim1_1.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation anim) {}
+			public void onAnimationRepeat(Animation anim) {}
+			public void onAnimationEnd(Animation anim) 
+			{
+				top1.startAnimation(anim1_2);
+				if(top2.getVisibility()==View.GONE)
+				{
+					top2.setVisibility(View.VISIBLE);
+				}
+				top2.startAnimation(anim2_1);
+		
+			}});
+		
+		anim2_1.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation anim) {}
+			public void onAnimationRepeat(Animation anim) {}
+			public void onAnimationEnd(Animation anim) 
+			{			
+				top2.startAnimation(anim2_2);
+				top.startAnimation(anim_1);
+			}
+	});
+		if(top.getVisibility()==View.GONE)
+		{
+			top.setVisibility(View.VISIBLE);
+		}
+			top.startAnimation(anim_1);
+		new HotSpotWiFiTitherState_Sync().execute();
+	}
+	
+	public class HotSpotWiFiTitherState_Sync extends AsyncTask<Void, Void, Boolean> 
+	{ 
+		  boolean spotState;
+		ProgressDialog progressDialog; 
+		     @Override
+		     protected void onPreExecute() 
+		     {
+		    	 progressDialog = ProgressDialog.show(ServerRecieverActivity.this, "Please Wait", "", true); 
+		     }
+		    
+		    @Override
+		     protected Boolean doInBackground(Void... urls) 
+			{
+		    	try {
+		    	 spotState=engineHotSpot._RunHotSpotWiFiTither();
+		    	 
+				}catch(Exception ee){
+					ee.printStackTrace();
+				}
+		     
+			      return spotState;
+		     }
+	
+			@Override
+			protected void onPostExecute(Boolean result) {
+				super.onPostExecute(result);
+				progressDialog.dismiss();
+				if(spotState)
+				{			
+	  _ifHotSpotWiFiTither=true;
+	
+				}
+				 TextView tt=(TextView)findViewById(R.id.hotname);
+					Utils.setTypeface(ServerRecieverActivity.this,tt);
+					 tt.setText(Utils.hotspot_name);
+				titletext.setText("Recieving...");
+				if (ss == null) 
+				{ new Thread()		{
+					 @Override
+					 public void run() 
+					 	{
+					 		{ super.run();
+									connectiontoserver2(); } }} .start();
+				}
+
+			}
+       }
+
+	public void connectiontoserver2() {
+
+			try {
+				ss = new ServerSocket();
+				ss.setReuseAddress(true);
+				ss.bind(new  InetSocketAddress(6789));
+				s = null;
+				end = false;			
+				stopnow=false;
+				s = ss.accept();
+while (true) {
+				if (!end) {	
+			            	is=s.getInputStream();
+					 BufferedInputStream bis = new BufferedInputStream(is);				
+					DataInputStream dis = new DataInputStream(is);
+					if(recievecontactlist==null)
+					{
+						try {
+							recievecontactlist=new ArrayList<ContactBookDTO>();
+					
+							ContactBookDTO con=null;
+							ObjectInputStream is1=new ObjectInputStream(is);
+							if(is1.available()>0){
+							 int ListcontactSize=is1.readInt();
+							 final int len=ListcontactSize;
+							for (int i=0;i<len;i++)
+							{
+								 con=(ContactBookDTO) is1.readObject();
+						recievecontactlist.add(con);
+						final int const_i=i;
+						progress.post(new Runnable() {
+							@Override
+							public void run() {
+								ViewGroup tempvi = (ViewGroup)getLayoutInflater().inflate(R.layout.listchildlayout, null);
+								 TextView tv = (TextView)tempvi.findViewById(R.id.child_file_name);
+						    	   TextView tv1 = (TextView)tempvi.findViewById(R.id.child_file_desc);
+						    	 Utils.setTypeface(ServerRecieverActivity.this, tv);
+						    	   Utils.setTypeface(ServerRecieverActivity.this, tv1);
+								    ProgressBar progress = (ProgressBar) tempvi.findViewById(R.id.list_child_pb);
+								    progress.setProgress(0);
+								    tv.setText(recievecontactlist.get(const_i).getDISPLAY_NAME());
+								 vieList.add(tempvi);
+								 fm1.setVisibility(View.GONE);
+									fm2.setVisibility(View.VISIBLE);
+
+								progresslayout.addView(tempvi);
+							}
+						});	   
+							}
+							Thread.sleep(1000);
+							if(recievecontactlist.size()>0)
+							{
+  savingContactsIntoContactList();
+							}		
+						}
+						}
+						catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					try {
+					int len = dis.read();	
+							final ArrayList<File> fileList=new ArrayList<File>(len);
+							final ArrayList<Long> fileSizeList=new ArrayList<Long>(len);
+							File Tempfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MobiShare");
+					        if (!Tempfile.exists())
+					        	Tempfile.mkdir();
+							for(int i=0;i<len;i++)
+							{	
+								// keep only the last path segment so a received name cannot leave the folder
+								File ff = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MobiShare/"+new File(dis.readUTF()).getName());
+							fileList.add(ff);
+							progress.post(new Runnable() {
+								@Override
+								public void run() {
+									ViewGroup tempvi = (ViewGroup)getLayoutInflater().inflate(R.layout.listchildlayout, null);
+									 TextView tv = (TextView)tempvi.findViewById(R.id.child_file_name);
+							    	   TextView tv1 = (TextView)tempvi.findViewById(R.id.child_file_desc);
+							    	   
+							    	    ProgressBar progress = (ProgressBar) tempvi.findViewById(R.id.list_child_pb);
+							    	   Utils.setTypeface(ServerRecieverActivity.this, tv);
+							    	   Utils.setTypeface(ServerRecieverActivity.this, tv1);
+								    progress.setProgress(0);
+								    tv.setText(ff.getName());
+								 	vieList.add(tempvi);
+								 	fm1.setVisibility(View.GONE);
+								 	fm2.setVisibility(View.VISIBLE);
+								progresslayout.addView(tempvi);
+								}
+							});	}
+							for(int i=0;i<len;i++)
+							{
+								fileSizeList.add(dis.readLong());
+							}
+							for(int i=0;i<len;i++)
+							{
+								final long fsize=fileSizeList.get(i);
+								FileOutputStream fos = new FileOutputStream(fileList.get(i));
+								BufferedOutputStream bos = new BufferedOutputStream(fos);								
+								 DataOutputStream bw = new DataOutputStream(fos);				
+								  byte[] buffer = new byte[4096];
+								  theByte = 0;		     
+								  while (theByte < fsize) 
+								  { 
+							       int read =(fsize - theByte) > buffer.length ? buffer.length : (int) (fsize - theByte);
+								   smblen = bis.read(buffer, 0, read);
+									if (smblen <= 0)
+									break;
+									
+									bw.write(buffer, 0, smblen);
+									theByte += smblen;
+									final int const_count=i;
+							
+									progress.post(new Runnable() {
+										@Override
+										public void run() {
+										ViewGroup progvie=vieList.get(const_count+recievecontactlist.size());	
+									  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
+									  ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb);
+										Utils.setTypeface(ServerRecieverActivity.this, tv);
+										int per=(int) (theByte*100/fsize);
+										proBar.setProgress(per);
+										tv.setText("Progress:"+per+"%");
+										}
+									});	
+									bw.flush();
+							}	
+				                    bw.close();
+				                    final int const_count=i;
+									progress.post(new Runnable() {
+										@Override
+										public void run() {
+										ViewGroup progvie=vieList.get(const_count+recievecontactlist.size());	
+									  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
+										Utils.setTypeface(ServerRecieverActivity.this, tv);
+										ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb);
+										proBar.setProgress(100);
+										ImageView imgg=(ImageView) progvie.findViewById(R.id.rightimage);
+										imgg.setVisibility(View.VISIBLE);
+										tv.setText("Progress:100%");
+										}
+									});	
+				                      
+								   if(i==len-1){
+					                	    dis.close();
+					                	    stopnow=true;	
+					                	    	    progress.post(new Runnable() {
+					            				@Override
+					            				public void run() {
+								                	    titletext.setText("Recieved Successfully");
+					            				}});
+					                	  
+					                		    
+					                    }	
+		   	}
+					} catch (Exception e) {
+						stopnow=true;
+						progress.post(new Runnable() {
+							@Override
+							public void run() {
+								titletext.setText("Recieved Successfully");
+							}});
+					}
+		if(stopnow) {	end=true; }
+				} else {
+					// transfer finished: close the sockets, restore the access point and leave
+					s.close();
+					ss.close();
+					if (ss != null) {
+						try { ss.close(); }
+						catch (IOException e) { e.printStackTrace(); }
+					}
+ try {engineHotSpot.setrevertAP(savedConfi);
+			 recievecontactlist.clear();
+		 } catch (Exception e1) {
+		 e1.printStackTrace(); } finally { progress.postDelayed(new Runnable() { @Override
+		 public void run() { finish();
+		 
+		 } },2500); }
+					return;
+				}
+}
+} catch (Exception e) { Log.e("Tcp Example", "server socket:"+e.getMessage()); }
+} @Override
+	    protected void onPause ( ){ BannerAdManager.getAdInstance(this).isBackground(true);			
+			 BannerAdManager.getAdInstance(this).showAds(false);
+	    super.onPause ( );
+	    }
+		@Override
+		protected void onResume()
+		{ super.onResume();
+			BannerAdManager.getAdInstance(this).isBackground(false);
+			BannerAdManager.getAdInstance(this).showAds(true);
+			BannerAdManager.getAdInstance(this).showBannerAdsNow(); super.onResume();
+			 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE); wm.getConnectionInfo().getIpAddress();
+	 }
+	
+		
+	 private class SocketServerReplyThread extends Thread { private Socket hostThreadSocket; 
+	 int cnt; SocketServerReplyThread(Socket socket, int c) { hostThreadSocket = socket;
+	 cnt = c; } @Override public void run() { OutputStream outputStream; String msgReply = "Hello from Android, you are #" + cnt; 
+	    	try 
+	 { outputStream = hostThreadSocket.getOutputStream();
+	 PrintStream printStream = new PrintStream(outputStream); printStream.print(msgReply); printStream.close(); 
+	 message += "replayed: " + msgReply + "\n"; runOnUiThread(new Runnable() { @Override
+	public void run() { Toast.makeText(ServerRecieverActivity.this, message, Toast.LENGTH_SHORT).show(); } }); } 
+	   catch (IOException e) { e.printStackTrace(); message += "Something wrong! " + e.toString() + "\n"; } runOnUiThread(new Runnable() { 
+	   @Override public void run() { Toast.makeText(ServerRecieverActivity.this, message, Toast.LENGTH_SHORT).show(); } }); } }
+	
+	@Override 
+	public void onBackPressed()
+	{ super.onBackPressed();	
+	if (ss != null && !ss.isClosed()) { try { ss.close(); } 
+	catch (IOException e) { e.printStackTrace(); } } stopnow=true;
+	try { engineHotSpot.turnOffHotSpot();
+	 engineHotSpot.setrevertAP(savedConfi); } catch(Exception hh){} 
+	
+	} private void savingContactsIntoContactList() { for( int i=0;i<recievecontactlist.size();i++) 
+	{ final int const_count=i; 
+	progress.post(new Runnable() { @Override 
+	  public void run() { 
+		  ViewGroup progvie=vieList.get(const_count); 
+		  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
+			  ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb); 
+			  proBar.setProgress(10);
+			  tv.setText("Progress:10%"); } }); 
+			  util.addContact(recievecontactlist.get(i), this,vieList.get(i) );  
+			  progress.post(new Runnable() { @Override 
+			  public void run() { 
+				  ViewGroup progvie=vieList.get(const_count); 
+				  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
+					  ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb);
+					  proBar.setProgress(100);
+					  ImageView imgg=(ImageView) progvie.findViewById(R.id.rightimage);
+					  imgg.setVisibility(View.VISIBLE);
+					  tv.setText("Saved"); } }); } } 
+ }

@@ -519,17 +519,18 @@ public class ClientActivity extends Activity {
 	/* Number of bytes of the current file sent so far */
 	private long theByte = 0;
 
-	public void connectiontoclient2() {
+	public void connectiontoclient2(String host) {
 
 		try {
 
-			s = new Socket("192.168.43.1", 6789);
+			s = new Socket(host, 6789);
 			OutputStream outputStream = s.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(outputStream);
 			final ObjectOutputStream oos = new ObjectOutputStream(outputStream);
 
+			oos.writeInt(BrowseTabActivity.selectedContacts.size());
+			oos.flush();
 			if (BrowseTabActivity.selectedContacts.size() > 0) {
-				oos.writeInt(BrowseTabActivity.selectedContacts.size());
 				for (int i = 0; i < BrowseTabActivity.selectedContacts.size(); i++) {
 
 					oos.writeObject(BrowseTabActivity.selectedContacts.get(i));
@@ -775,7 +776,7 @@ public class ClientActivity extends Activity {
 			               {
 			             	  public void run()
 			                   {
-			             		  connectiontoclient2();
+			             		  connectiontoclient2(gateway);
 			                  } 
 			               }
 			                   .start();

@@ -242,7 +242,7 @@ while (true) {
 					
 							ContactBookDTO con=null;
 							ObjectInputStream is1=new ObjectInputStream(is);
-							if(is1.available()>0){
+							{
 							 int ListcontactSize=is1.readInt();
 							 final int len=ListcontactSize;
 							for (int i=0;i<len;i++)
@@ -281,7 +281,7 @@ while (true) {
 						}
 					}
 					try {
-					int len = dis.read();	
+					int len = dis.readInt();	
 							final ArrayList<File> fileList=new ArrayList<File>(len);
 							final ArrayList<Long> fileSizeList=new ArrayList<Long>(len);
 							File Tempfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MobiShare");

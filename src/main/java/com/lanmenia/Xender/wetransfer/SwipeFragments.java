@@ -399,7 +399,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 			selectAll = (ToggleButton) v.findViewById(R.id.toggleButton1);
 			TextView tv = (TextView) v.findViewById(R.id.selectAll);
 			Utils.setTypeface(getActivity(), tv);
-			parent = (RelativeLayout) v.findViewById(R.id.parent);
+			parent = (RelativeLayout) v.findViewById(R.id.child);
 			parent.setVisibility(View.GONE);
 
 			if (adapter4 == null || adapter4.isEmpty()) {

@@ -1,0 +1,131 @@
+package com.lanmenia.Xender.wetransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanmenia.Xender.wetransfer.dto.ContactBookDTO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Jobs 10 and 11: the sender finds the receiver's hotspot, joins it and sends a contact and a file. */
+@RunWith(RobolectricTestRunner.class)
+public class SendReceiveTest {
+
+	@Test
+	public void sendsPickedContactAndFileToTheReceiver() throws Exception {
+		// frames run only as the test moves the clock, since the wifi arcs' animations never end
+		ShadowChoreographer.setPaused(true);
+		Context context = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+		File file = new File(context.getCacheDir(), "notes.txt");
+		Files.write(file.toPath(), "hello receiver".getBytes(StandardCharsets.UTF_8));
+		BrowseTabActivity.selectedFile.clear();
+		BrowseTabActivity.selectedContacts.clear();
+		Utils.addMYFile(BrowseTabActivity.selectedFile, file, true);
+		long id = ContentUris.parseId(context.getContentResolver().insert(
+				ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+		data(context, id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Bob Sender");
+		data(context, id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "555-0123");
+		ContactBookDTO contact = new ContactBookDTO();
+		contact.set_ID(String.valueOf(id));
+		contact.setDISPLAY_NAME("Bob Sender");
+		Utils.addMYFile(BrowseTabActivity.selectedContacts, contact, true);
+
+		ServerRecieverActivity receiver = Robolectric.buildActivity(ServerRecieverActivity.class).setup().get();
+		idle(Duration.ofMillis(500));
+
+		Utils.profile_name = "Alice";
+		ScanResult hotspot = new ScanResult();
+		hotspot.SSID = Utils.encrypt("123") + "-" + Utils.encrypt("Alice");
+		hotspot.BSSID = "02:00:00:00:00:01";
+		hotspot.capabilities = "[ESS]";
+		ScanResult other = new ScanResult();
+		other.SSID = "HomeWifi";
+		other.BSSID = "02:00:00:00:00:02";
+		other.capabilities = "[WPA2-PSK-CCMP][ESS]";
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(java.util.Arrays.asList(other, hotspot));
+
+		ClientActivity sender = Robolectric.buildActivity(ClientActivity.class).setup().get();
+		wifi.setWifiEnabled(true);
+		context.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+		idle(Duration.ofMillis(50));
+		context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		idle(Duration.ofMillis(50));
+		GridView list = (GridView) sender.findViewById(R.id.listView_1);
+		assertEquals(1, list.getAdapter().getCount());
+
+		// the phone joins the tapped hotspot, whose gateway is this machine
+		WifiInfo joined = ShadowWifiInfo.newInstance();
+		shadowOf(joined).setSSID(hotspot.SSID);
+		shadowOf(wifi).setConnectionInfo(joined);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.gateway = 0x0100007f; // 127.0.0.1
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		idle(Duration.ofSeconds(4));
+
+		TextView receiverTitle = (TextView) receiver.findViewById(R.id.header_text);
+		File received = new File(Environment.getExternalStorageDirectory(), "MobiShare/notes.txt");
+		// the main thread keeps up with both sides' rows, as a phone's would
+		long until = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < until && !receiverTitle.getText().toString().equals("Recieved Successfully")) {
+			idle(Duration.ofMillis(10));
+		}
+		assertEquals("Recieved Successfully", receiverTitle.getText().toString());
+		assertEquals("hello receiver", new String(Files.readAllBytes(received.toPath()), StandardCharsets.UTF_8));
+		assertEquals("Send Successfully", ((TextView) sender.findViewById(R.id.header_text)).getText().toString());
+		// the receiver saved its own copy of the contact, number included
+		Cursor saved = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				null, ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[] { "555-0123" }, null);
+		assertEquals(2, saved.getCount());
+		saved.close();
+	}
+
+	private static void data(Context context, long rawContactId, String mimetype, String value) {
+		ContentValues row = new ContentValues();
+		row.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+		row.put(ContactsContract.Data.MIMETYPE, mimetype);
+		row.put(ContactsContract.Data.DATA1, value);
+		context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, row);
+	}
+
+	private static void idle(Duration time) throws InterruptedException {
+		Thread.sleep(time.toMillis() / 4 + 5);
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -101,7 +101,10 @@ public class AdsTest {
 
 	@Test
 	public void bannerShowsAtFootOnlyWhileAdsAreOnAndScreenIsInFront() {
-		ActivityController<Help> controller = Robolectric.buildActivity(Help.class).setup();
+		ActivityController<Help> controller = Robolectric.buildActivity(Help.class);
+		// another test may have turned ads on
+		BannerAdManager.getAdInstance(controller.get()).stopAdsNow();
+		controller.setup();
 		ViewGroup content = (ViewGroup) controller.get().findViewById(android.R.id.content);
 		assertNull(findBanner(content));
 

@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -66,6 +68,7 @@ public class UtilsTest {
 
 	@Test
 	public void sendListShowsOnlyTheAppsHotspotsByProfileName() {
+		ShadowChoreographer.setPaused(true); // the searching arcs animate without end
 		String longName = "Sixteen_chars_@1";
 		// built as EngineHotSpot builds it, with and without the device id part
 		String withId = Utils.encrypt("3f9") + "-" + Utils.encrypt(longName);
@@ -78,9 +81,9 @@ public class UtilsTest {
 		ClientActivity sender = Robolectric.buildActivity(ClientActivity.class).setup().get();
 		context.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
 				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
 		ListAdapter list = ((GridView) sender.findViewById(R.id.listView_1)).getAdapter();
 		assertEquals(2, list.getCount());

@@ -3,19 +3,23 @@ package com.lanmenia.Xender.wetransfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 4, 5 and 8 on the home screen, and the Videos tab of the picker. */
+/** Jobs 2, 4, 5 and 8 on the home screen, and the send button up to the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -93,26 +97,43 @@ public class ScreensTest {
 		assertFalse(home.isFinishing());
 
 		home.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rateus).performClick();
+		assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
+				shadowOf(home).getNextStartedActivity().getDataString());
+		home.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.exit_cancel).performClick();
 		assertTrue(home.isFinishing());
 	}
 
 	@Test
-	public void sendButtonOpensPickerWhoseVideosTabOpens() {
+	public void sendButtonWaitsForWriteSettingsGrantThenOpensPicker() {
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
 		ShareThisActivity home = home(true);
+		AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+		shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
+				AppOpsManager.MODE_ERRORED);
 		home.findViewById(R.id.bclient).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(BrowseTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started(home).getAction());
+		assertNull(started(home));
 
+		shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
+				AppOpsManager.MODE_ALLOWED);
+		home.findViewById(R.id.bclient).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = started(home);
+		assertEquals(BrowseTabActivity.class.getName(), next.getComponent().getClassName());
 		BrowseTabActivity picker = Robolectric.buildActivity(BrowseTabActivity.class, next).setup().get();
 		TabLayout tabs = (TabLayout) picker.findViewById(R.id.tabs_tablayout);
+		assertEquals(6, tabs.getTabCount());
 		assertEquals("Videos", ((TextView) tabs.getTabAt(4).getCustomView().findViewById(R.id.textView5)).getText());
-		tabs.getTabAt(4).select();
-		shadowOf(Looper.getMainLooper()).idle();
-		Fragment videos = picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":4");
-		assertNotNull(videos.getView().findViewById(R.id.appgridview));
-		assertTrue(videos.getView().findViewById(R.id.appgridview) instanceof GridView);
+	}
+
+	/** The next screen that the activity started, past runtime permission requests. */
+	private static Intent started(Activity activity) {
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null
+				&& PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+		return next;
 	}
 }

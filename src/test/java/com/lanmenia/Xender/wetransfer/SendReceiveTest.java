@@ -1,6 +1,8 @@
 package com.lanmenia.Xender.wetransfer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
@@ -35,32 +37,49 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
 
-/** Jobs 10 and 11: the sender finds the receiver's hotspot, joins it and sends a contact and a file. */
+/** Jobs 10 and 11: the sender finds the receiver's hotspot, joins it and sends contacts and files. */
 @RunWith(RobolectricTestRunner.class)
 public class SendReceiveTest {
 
 	@Test
-	public void sendsPickedContactAndFileToTheReceiver() throws Exception {
+	public void sendsPickedContactAndFilesToTheReceiver() throws Exception {
+		send(true);
+	}
+
+	@Test
+	public void sendsFilesWithoutContacts() throws Exception {
+		send(false);
+	}
+
+	private void send(boolean withContact) throws Exception {
 		// frames run only as the test moves the clock, since the wifi arcs' animations never end
 		ShadowChoreographer.setPaused(true);
 		Context context = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
-		File file = new File(context.getCacheDir(), "notes.txt");
-		Files.write(file.toPath(), "hello receiver".getBytes(StandardCharsets.UTF_8));
+		File note = new File(context.getCacheDir(), "notes.txt");
+		Files.write(note.toPath(), "hello receiver".getBytes(StandardCharsets.UTF_8));
+		// larger than the 4096-byte buffers on both sides
+		File movie = new File(context.getCacheDir(), "movie.mp4");
+		byte[] frames = new byte[300000];
+		new Random(7).nextBytes(frames);
+		Files.write(movie.toPath(), frames);
 		BrowseTabActivity.selectedFile.clear();
 		BrowseTabActivity.selectedContacts.clear();
-		Utils.addMYFile(BrowseTabActivity.selectedFile, file, true);
-		long id = ContentUris.parseId(context.getContentResolver().insert(
-				ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-		data(context, id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Bob Sender");
-		data(context, id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "555-0123");
-		ContactBookDTO contact = new ContactBookDTO();
-		contact.set_ID(String.valueOf(id));
-		contact.setDISPLAY_NAME("Bob Sender");
-		Utils.addMYFile(BrowseTabActivity.selectedContacts, contact, true);
+		Utils.addMYFile(BrowseTabActivity.selectedFile, note, true);
+		Utils.addMYFile(BrowseTabActivity.selectedFile, movie, true);
+		if (withContact)
+			pickContact(context);
 
-		ServerRecieverActivity receiver = Robolectric.buildActivity(ServerRecieverActivity.class).setup().get();
+		// the receiving phone taps Receive on its home screen
+		ShareThisActivity home = Robolectric.buildActivity(ShareThisActivity.class).setup().get();
+		home.findViewById(R.id.server).performClick();
+		idle(Duration.ofSeconds(1));
+		Intent next;
+		while ((next = shadowOf(home).getNextStartedActivity()) != null && next.getComponent() == null);
+		assertEquals(ServerRecieverActivity.class.getName(), next.getComponent().getClassName());
+		ServerRecieverActivity receiver = Robolectric.buildActivity(ServerRecieverActivity.class, next).setup().get();
 		idle(Duration.ofMillis(500));
 
 		Utils.profile_name = "Alice";
@@ -99,20 +118,39 @@ public class SendReceiveTest {
 		idle(Duration.ofSeconds(4));
 
 		TextView receiverTitle = (TextView) receiver.findViewById(R.id.header_text);
-		File received = new File(Environment.getExternalStorageDirectory(), "MobiShare/notes.txt");
+		TextView senderTitle = (TextView) sender.findViewById(R.id.header_text);
+		File received = new File(Environment.getExternalStorageDirectory(), "MobiShare");
 		// the main thread keeps up with both sides' rows, as a phone's would
 		long until = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < until && !receiverTitle.getText().toString().equals("Recieved Successfully")) {
+		while (System.currentTimeMillis() < until && !(receiverTitle.getText().toString().equals("Recieved Successfully")
+				&& senderTitle.getText().toString().equals("Send Successfully"))) {
 			idle(Duration.ofMillis(10));
 		}
 		assertEquals("Recieved Successfully", receiverTitle.getText().toString());
-		assertEquals("hello receiver", new String(Files.readAllBytes(received.toPath()), StandardCharsets.UTF_8));
-		assertEquals("Send Successfully", ((TextView) sender.findViewById(R.id.header_text)).getText().toString());
+		assertArrayEquals(Files.readAllBytes(note.toPath()), Files.readAllBytes(new File(received, "notes.txt").toPath()));
+		assertArrayEquals(frames, Files.readAllBytes(new File(received, "movie.mp4").toPath()));
+		assertEquals("Send Successfully", senderTitle.getText().toString());
 		// the receiver saved its own copy of the contact, number included
 		Cursor saved = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null, ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[] { "555-0123" }, null);
-		assertEquals(2, saved.getCount());
+		assertEquals(withContact ? 2 : 0, saved.getCount());
 		saved.close();
+		// the sender's thread lets the network go, then clears the picks
+		while (System.currentTimeMillis() < until && !BrowseTabActivity.selectedFile.isEmpty()) {
+			idle(Duration.ofMillis(100));
+		}
+		assertTrue(BrowseTabActivity.selectedFile.isEmpty());
+	}
+
+	private static void pickContact(Context context) {
+		long id = ContentUris.parseId(context.getContentResolver().insert(
+				ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+		data(context, id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Bob Sender");
+		data(context, id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "555-0123");
+		ContactBookDTO contact = new ContactBookDTO();
+		contact.set_ID(String.valueOf(id));
+		contact.setDISPLAY_NAME("Bob Sender");
+		Utils.addMYFile(BrowseTabActivity.selectedContacts, contact, true);
 	}
 
 	private static void data(Context context, long rawContactId, String mimetype, String value) {

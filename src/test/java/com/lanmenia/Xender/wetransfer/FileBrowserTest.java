@@ -44,8 +44,8 @@ public class FileBrowserTest {
 
 	@Test
 	public void fileTabOpensFolderPicksFileAndGoesBack() throws Exception {
-		File note = file("Docs/note.txt");
-		file("Docs/.hidden");
+		File note = file(storage, "Docs/note.txt");
+		file(storage, "Docs/.hidden");
 		// the Contacts tab opens first and reads the phone's contacts
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
 		BrowseTabActivity activity = Robolectric.buildActivity(BrowseTabActivity.class).setup().get();
@@ -82,8 +82,8 @@ public class FileBrowserTest {
 
 	@Test
 	public void receivedFilesScreenBrowsesMobiShare() throws Exception {
-		file("MobiShare/got.txt");
-		file("MobiShare/album/pic.txt");
+		file(storage, "MobiShare/got.txt");
+		file(storage, "MobiShare/album/pic.txt");
 		ShareThisActivity home = Robolectric.buildActivity(ShareThisActivity.class).setup().get();
 		home.findViewById(R.id.recievefiles).performClick();
 		BrowseMyFolder screen = Robolectric.buildActivity(BrowseMyFolder.class,
@@ -119,7 +119,7 @@ public class FileBrowserTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	private File file(String path) throws Exception {
+	static File file(File storage, String path) throws Exception {
 		File f = new File(storage, path);
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
@@ -145,7 +145,7 @@ public class FileBrowserTest {
 	}
 
 	/** The intent the activity started for that screen (other screens, e.g. ads, are skipped). */
-	private static Intent started(Activity from, Class<?> screen) {
+	static Intent started(Activity from, Class<?> screen) {
 		Intent i;
 		while ((i = shadowOf(from).getNextStartedActivity()) != null)
 			if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()))

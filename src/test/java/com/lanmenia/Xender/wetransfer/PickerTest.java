@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Job 9: the Apps, Photos, Audios and Videos tabs list what the phone holds; picks and Send. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class PickerTest {
 
 	@Test
 	public void mediaTabsListWhatTheyFindAndPickIt() throws Exception {
-		File apk = file("apps/notes.apk");
+		File apk = FileBrowserTest.file(storage, "apps/notes.apk");
 		PackageInfo notes = new PackageInfo();
 		notes.packageName = "com.example.notes";
 		notes.applicationInfo = new ApplicationInfo();
@@ -58,11 +57,11 @@ public class PickerTest {
 		notes.applicationInfo.sourceDir = apk.getPath();
 		notes.applicationInfo.nonLocalizedLabel = "Notes";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
-		File photo = file("DCIM/photo.jpg");
-		file("DCIM/readme.txt");
-		file("DCIM/.thumbnails/thumb.jpg");
-		File song = file("Music/song.mp3");
-		File clip = file("Movies/clip.mp4");
+		File photo = FileBrowserTest.file(storage, "DCIM/photo.jpg");
+		FileBrowserTest.file(storage, "DCIM/readme.txt");
+		FileBrowserTest.file(storage, "DCIM/.thumbnails/thumb.jpg");
+		File song = FileBrowserTest.file(storage, "Music/song.mp3");
+		File clip = FileBrowserTest.file(storage, "Movies/clip.mp4");
 
 		BrowseTabActivity picker = Robolectric.buildActivity(BrowseTabActivity.class).setup().get();
 		String[] names = { "Notes", "photo.jpg", "song.mp3", "clip.mp4" };
@@ -105,20 +104,11 @@ public class PickerTest {
 		assertEquals("Please Select First", ShadowToast.getTextOfLatestToast());
 		assertFalse(picker.isFinishing());
 
-		Utils.addMYFile(BrowseTabActivity.selectedFile, file("Music/song.mp3"), true);
+		Utils.addMYFile(BrowseTabActivity.selectedFile, FileBrowserTest.file(storage, "Music/song.mp3"), true);
 		picker.findViewById(R.id.selected_btn).performClick();
 		Intent next = shadowOf(picker).getNextStartedActivity();
 		assertEquals(ClientActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(picker.isFinishing());
-	}
-
-	private File file(String path) throws Exception {
-		File f = new File(storage, path);
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		out.write("data".getBytes("UTF-8"));
-		out.close();
-		return f;
 	}
 
 	private static void delete(File f) {

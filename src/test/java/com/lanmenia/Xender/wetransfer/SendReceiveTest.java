@@ -76,10 +76,8 @@ public class SendReceiveTest {
 		ShareThisActivity home = Robolectric.buildActivity(ShareThisActivity.class).setup().get();
 		home.findViewById(R.id.server).performClick();
 		idle(Duration.ofSeconds(1));
-		Intent next;
-		while ((next = shadowOf(home).getNextStartedActivity()) != null && next.getComponent() == null);
-		assertEquals(ServerRecieverActivity.class.getName(), next.getComponent().getClassName());
-		ServerRecieverActivity receiver = Robolectric.buildActivity(ServerRecieverActivity.class, next).setup().get();
+		ServerRecieverActivity receiver = Robolectric.buildActivity(ServerRecieverActivity.class,
+				FileBrowserTest.started(home, ServerRecieverActivity.class)).setup().get();
 		idle(Duration.ofMillis(500));
 
 		Utils.profile_name = "Alice";

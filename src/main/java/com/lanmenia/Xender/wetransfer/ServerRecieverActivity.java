@@ -393,7 +393,6 @@ while (true) {
 						catch (IOException e) { e.printStackTrace(); }
 					}
  try {engineHotSpot.setrevertAP(savedConfi);
-			 recievecontactlist.clear();
 		 } catch (Exception e1) {
 		 e1.printStackTrace(); } finally { progress.postDelayed(new Runnable() { @Override
 		 public void run() { finish();

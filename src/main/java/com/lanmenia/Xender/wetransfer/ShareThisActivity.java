@@ -313,11 +313,10 @@ public class ShareThisActivity extends Activity {
                 // Requires at least 4 characters, so "abc" is rejected. A rejected entry still
                 // dismisses the dialog, and the user must reopen it.
                 if(img_edit.getText().length()>3) {
-                    // putString only saves alphanumeric names, but the next line updates
-                    // profile_name and the welcome text anyway. A rejected name therefore shows
-                    // until restart, then reverts to the stored value.
+                    // putString only saves alphanumeric names; profile_name and the welcome text
+                    // show the name that is stored.
                     putString("profile_name", img_edit.getText().toString());
-                    Utils.profile_name = img_edit.getText().toString();
+                    Utils.profile_name = getString("profile_name");
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(img_edit.getWindowToken(), 0);
                     welcomenote.setText("Welcome " + Utils.profile_name + " !");

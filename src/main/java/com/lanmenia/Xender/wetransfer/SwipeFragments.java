@@ -262,8 +262,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 							for (final AllInstalledApp aia : apklist) {
 								File f = new File(aia.getAppdirectory());
 								Utility.logV("apklistSize:" + apklist.size());
-								Utils.addMYFile(BrowseTabActivity.selectedFile,
-										f, true);
+								Utils.addMYApk(BrowseTabActivity.selectedFile,
+										aia.getDisplayname() + ".apk", f, true);
 							}
 							synchronized (BrowseTabActivity.selectedFile) {
 								handle.sendEmptyMessage(1);
@@ -693,8 +693,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// The toggle's listener captures the file of the position where the view was first
-			// inflated. Only the tag is updated for recycled views.
+			// The toggle's listener reads the current position from its tag, which every bind
+			// updates for recycled views.
 			viewHolder holder = new viewHolder();
 			final File file = new File(imgList.get(position).getImgPath());
 
@@ -720,6 +720,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 					public void onClick(View arg0) {
 
 						Integer clicked_data_index = (Integer) ((ToggleButton) arg0).getTag();
+						File file = new File(imgList.get(clicked_data_index).getImgPath());
 						int selectionSize = BrowseTabActivity.selectedFile.size();
 
 						if (((ToggleButton) arg0).isChecked()) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -87,6 +88,12 @@ public class AdsTest {
 		InterstitialActivity ad = Robolectric.buildActivity(InterstitialActivity.class, shown).setup().get();
 		WebView web = (WebView) ad.findViewById(R.id.webView_intertital);
 		assertEquals(PAGE, shadowOf(web).getLastLoadDataWithBaseURL().data);
+		// a touch on the ad opens its link and closes the ad
+		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Intent opened = shadowOf(ad).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals(address, opened.getDataString());
+		assertTrue(ad.isFinishing());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.lanmenia.Xender.wetransfer.dto.SelectedFileDTO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,7 @@ public class PickerTest {
 		notes.applicationInfo.nonLocalizedLabel = "Notes";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
 		File photo = FileBrowserTest.file(storage, "DCIM/photo.jpg");
+		File photo2 = FileBrowserTest.file(storage, "DCIM/photo2.jpg");
 		FileBrowserTest.file(storage, "DCIM/readme.txt");
 		FileBrowserTest.file(storage, "DCIM/.thumbnails/thumb.jpg");
 		File song = FileBrowserTest.file(storage, "Music/song.mp3");
@@ -78,7 +81,15 @@ public class PickerTest {
 			GridView grid = (GridView) page.findViewById(R.id.appgridview);
 			int position = position(grid, names[tab - 1]);
 			if (tab > 1)
-				assertEquals(1, grid.getAdapter().getCount());
+				assertEquals(tab == 2 ? 2 : 1, grid.getAdapter().getCount());
+			if (tab == 2) {
+				// a cell that the grid re-binds to the other photo picks that photo
+				View cell = grid.getAdapter().getView(position, null, grid);
+				View rebound = grid.getAdapter().getView(position(grid, "photo2.jpg"), cell, grid).findViewById(R.id.tgl_btn);
+				rebound.performClick();
+				assertEquals(photo2.getPath(), BrowseTabActivity.selectedFile.get(0).getFile().getPath());
+				rebound.performClick();
+			}
 
 			toggle(grid, position).performClick();
 			assertEquals(1, BrowseTabActivity.selectedFile.size());
@@ -91,6 +102,9 @@ public class PickerTest {
 			idle();
 			assertTrue(toggle(grid, position).isChecked());
 			assertEquals(grid.getAdapter().getCount(), BrowseTabActivity.selectedFile.size());
+			for (SelectedFileDTO pick : BrowseTabActivity.selectedFile)
+				if (tab == 1 && pick.getFile().equals(apk))
+					assertEquals("Notes.apk", pick.getFilename()); // as the app's own toggle names it
 			selectAll.performClick();
 			idle();
 			assertTrue(BrowseTabActivity.selectedFile.isEmpty());

@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -138,6 +139,12 @@ public class SendReceiveTest {
 			idle(Duration.ofMillis(100));
 		}
 		assertTrue(BrowseTabActivity.selectedFile.isEmpty());
+		// a row each: the contact saved, then both files done
+		ViewGroup rows = (ViewGroup) receiver.findViewById(R.id.progresslayout);
+		assertEquals(withContact ? 3 : 2, rows.getChildCount());
+		for (int i = 0; i < rows.getChildCount(); i++)
+			assertEquals(withContact && i == 0 ? "Saved" : "Progress:100%",
+					((TextView) rows.getChildAt(i).findViewById(R.id.child_file_desc)).getText().toString());
 	}
 
 	private static void pickContact(Context context) {

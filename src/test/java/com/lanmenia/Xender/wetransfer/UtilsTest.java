@@ -47,6 +47,9 @@ public class UtilsTest {
 		changeName(home, "ab cd");
 		assertEquals("Name should be alphanumeric and only _ and @ allow to use.", ShadowToast.getTextOfLatestToast());
 		assertFalse(prefs.contains("profile_name"));
+		// the rejected name is neither shown nor used
+		assertEquals(home.getString(R.string.app_name2), Utils.profile_name);
+		assertEquals("Welcome " + Utils.profile_name + " !", welcome.getText().toString());
 
 		changeName(home, "abc");
 		assertEquals("Enter 4 character at least", ShadowToast.getTextOfLatestToast());

@@ -140,6 +140,7 @@ public class InterstitialActivity extends Activity {
 			web_View.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 
 			configure_interstitalWebViews(web_View);
+			web_View.setOnTouchListener(touch_Listener);
 
 			Button closeButton = (Button) findViewById(R.id.closebutton);
 			closeButton.setOnTouchListener(closeListener);

@@ -566,6 +566,7 @@ public class ClientActivity extends Activity {
 					});
 					Thread.sleep(1000);
 				}
+				oos.flush();
 			}
 
 			dos.writeInt(BrowseTabActivity.selectedFile.size());
@@ -603,14 +604,14 @@ public class ClientActivity extends Activity {
 
 			for (int i = 0; i < BrowseTabActivity.selectedFile.size(); i++) {
 
-				dos.writeLong((int) BrowseTabActivity.selectedFile.get(i)
+				dos.writeLong(BrowseTabActivity.selectedFile.get(i)
 						.getFile().length());
 			}
 
 			for (int i = 0; i < BrowseTabActivity.selectedFile.size(); i++) {
 				final int indexIs = i;
-				// Same int-truncated length as announced to the receiver above
-				long len = (int) BrowseTabActivity.selectedFile.get(i).getFile()
+				// Same length as announced to the receiver above
+				long len = BrowseTabActivity.selectedFile.get(i).getFile()
 						.length();
 				theByte = 0;
 
@@ -658,6 +659,7 @@ public class ClientActivity extends Activity {
 						});
 					}
 				}
+				bin.close();
 
 				progress.post(new Runnable() {
 
@@ -702,6 +704,15 @@ public class ClientActivity extends Activity {
 
 		} catch (Exception e) {
 			Log.e("ERROR", e.getLocalizedMessage() + " %%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%" + e.getMessage());
+			if (s != null) {
+				try { s.close(); } catch (IOException e1) { e1.printStackTrace(); }
+			}
+			progress.post(new Runnable() {
+				@Override
+				public void run() {
+					titletext.setText("Sending Failed");
+				}
+			});
 		}
 	}
 
@@ -782,6 +793,9 @@ public class ClientActivity extends Activity {
 			                   .start();
 						  handle.removeCallbacks(this);
 		            	  	  redundant=1;
+		             } else {
+		            	 // joined another network: keep waiting for the chosen hotspot
+		            	 handle.postDelayed(tasktocheck, 500);
 		             }
 		    } else {
 		    	handle.postDelayed(tasktocheck, 500);
@@ -804,9 +818,12 @@ public class ClientActivity extends Activity {
 						}
 				break;
 			case WifiManager.WIFI_STATE_ENABLED:
-				receiverWifi = new WifiReceiver();
-				registerReceiver(receiverWifi, new IntentFilter(
-						WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+				// the sticky broadcast comes again on each resume; one receiver serves them all
+				if (receiverWifi == null) {
+					receiverWifi = new WifiReceiver();
+					registerReceiver(receiverWifi, new IntentFilter(
+							WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+				}
 				wifiManager.startScan();
 				break;
 			default:

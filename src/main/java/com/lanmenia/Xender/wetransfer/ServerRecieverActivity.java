@@ -26,6 +26,8 @@ import android.widget.Toast;
 
 import com.lanmenia.Xender.wetransfer.ad.BannerAdManager;
 import com.lanmenia.Xender.wetransfer.dto.ContactBookDTO;
+import com.lanmenia.Xender.wetransfer.dto.ContactsAddress;
+import com.lanmenia.Xender.wetransfer.dto.ModelHash;
 import com.lanmenia.Xender.wetransfer.util.DynamicAsynchronusTask;
 import com.lanmenia.Xender.wetransfer.util.EngineHotSpot;
 
@@ -33,17 +35,22 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class ServerRecieverActivity extends Activity {
 	public static String hotID;
@@ -71,6 +78,9 @@ public WifiConfiguration savedConfi;
 	 LinearLayout progresslayout;
 	int smblen;
 	static boolean stopnow;
+	/* The classes that a sent contact is made of; no other class is read from the network */
+	private static final List<String> CONTACT_CLASSES = Arrays.asList(ContactBookDTO.class.getName(),
+			ModelHash.class.getName(), ContactsAddress.class.getName(), ArrayList.class.getName());
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -124,7 +134,7 @@ public WifiConfiguration savedConfi;
 		anim2_1.setFillAfter(true);
 		final Animation anim2_2 = new AlphaAnimation(1.0f, 0.0f);
 		anim2_2.setDuration(500);
-		anim2_1.setFillAfter(true);
+		anim2_2.setFillAfter(true);
 			
 		anim_1.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation anim) {
@@ -241,7 +251,15 @@ while (true) {
 							recievecontactlist=new ArrayList<ContactBookDTO>();
 					
 							ContactBookDTO con=null;
-							ObjectInputStream is1=new ObjectInputStream(is);
+							ObjectInputStream is1=new ObjectInputStream(is) {
+								// only a contact and the classes it holds are read from the peer
+								@Override
+								protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+									if (!CONTACT_CLASSES.contains(desc.getName()))
+										throw new InvalidClassException(desc.getName(), "not part of a contact");
+									return super.resolveClass(desc);
+								}
+							};
 							{
 							 int ListcontactSize=is1.readInt();
 							 final int len=ListcontactSize;
@@ -322,16 +340,18 @@ while (true) {
 								 DataOutputStream bw = new DataOutputStream(fos);				
 								  byte[] buffer = new byte[4096];
 								  theByte = 0;		     
+								  try {
 								  while (theByte < fsize) 
 								  { 
 							       int read =(fsize - theByte) > buffer.length ? buffer.length : (int) (fsize - theByte);
 								   smblen = bis.read(buffer, 0, read);
 									if (smblen <= 0)
-									break;
+									throw new EOFException("sender left before the end of "+fileList.get(i).getName());
 									
 									bw.write(buffer, 0, smblen);
 									theByte += smblen;
 									final int const_count=i;
+									final long received=theByte;
 							
 									progress.post(new Runnable() {
 										@Override
@@ -340,14 +360,16 @@ while (true) {
 									  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
 									  ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb);
 										Utils.setTypeface(ServerRecieverActivity.this, tv);
-										int per=(int) (theByte*100/fsize);
+										int per=(int) (received*100/fsize);
 										proBar.setProgress(per);
 										tv.setText("Progress:"+per+"%");
 										}
 									});	
 									bw.flush();
 							}	
+								  } finally {
 				                    bw.close();
+								  }
 				                    final int const_count=i;
 									progress.post(new Runnable() {
 										@Override
@@ -375,12 +397,20 @@ while (true) {
 					                		    
 					                    }	
 		   	}
+							if(len==0){ // contacts only: no file follows
+								stopnow=true;
+								progress.post(new Runnable() {
+									@Override
+									public void run() {
+										titletext.setText("Recieved Successfully");
+									}});
+							}
 					} catch (Exception e) {
 						stopnow=true;
 						progress.post(new Runnable() {
 							@Override
 							public void run() {
-								titletext.setText("Recieved Successfully");
+								titletext.setText("Recieving Failed");
 							}});
 					}
 		if(stopnow) {	end=true; }
@@ -401,7 +431,9 @@ while (true) {
 					return;
 				}
 }
-} catch (Exception e) { Log.e("Tcp Example", "server socket:"+e.getMessage()); }
+} catch (Exception e) { Log.e("Tcp Example", "server socket:"+e.getMessage());
+			if (ss != null) { try { ss.close(); } catch (IOException e1) { e1.printStackTrace(); } }
+			progress.post(new Runnable() { @Override public void run() { titletext.setText("Recieving Failed"); } }); }
 } @Override
 	    protected void onPause ( ){ BannerAdManager.getAdInstance(this).isBackground(true);			
 			 BannerAdManager.getAdInstance(this).showAds(false);
@@ -412,7 +444,7 @@ while (true) {
 		{ super.onResume();
 			BannerAdManager.getAdInstance(this).isBackground(false);
 			BannerAdManager.getAdInstance(this).showAds(true);
-			BannerAdManager.getAdInstance(this).showBannerAdsNow(); super.onResume();
+			BannerAdManager.getAdInstance(this).showBannerAdsNow();
 			 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE); wm.getConnectionInfo().getIpAddress();
 	 }
 	
@@ -432,7 +464,8 @@ while (true) {
 	public void onBackPressed()
 	{ super.onBackPressed();	
 	if (ss != null && !ss.isClosed()) { try { ss.close(); } 
-	catch (IOException e) { e.printStackTrace(); } } stopnow=true;
+	catch (IOException e) { e.printStackTrace(); } }
+	if (s != null) { try { s.close(); } catch (IOException e) { e.printStackTrace(); } } stopnow=true;
 	try { engineHotSpot.turnOffHotSpot();
 	 engineHotSpot.setrevertAP(savedConfi); } catch(Exception hh){} 
 	
@@ -445,7 +478,8 @@ while (true) {
 			  ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb); 
 			  proBar.setProgress(10);
 			  tv.setText("Progress:10%"); } }); 
-			  util.addContact(recievecontactlist.get(i), this,vieList.get(i) );  
+			  // the rows are only read on the main thread, where this one may not be added yet
+			  util.addContact(recievecontactlist.get(i), this, null);  
 			  progress.post(new Runnable() { @Override 
 			  public void run() { 
 				  ViewGroup progvie=vieList.get(const_count); 

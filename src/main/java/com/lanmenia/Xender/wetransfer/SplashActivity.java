@@ -322,6 +322,8 @@ public class SplashActivity extends Activity {
 						timer.cancel();
 					}
 				}, 3000);
+			} else {
+				timer.cancel();
 			}
 
 		} catch (Exception e) {
@@ -380,6 +382,8 @@ public class SplashActivity extends Activity {
 					}, 3000);
 				}
 			}
+			// only loadInterstitalFirstTime schedules its timer; this one's thread is let go
+			timer.cancel();
 		} catch (Exception e) {
 			// dismiss dialog here
 			if (dialog != null)

@@ -573,9 +573,9 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 
 		/**
 		 * This overload runs on the thread that calls it, which is the background thread in
-		 * doInBackground, so the entry is added to imgList there. Only hiding the progress bar is
-		 * posted to the handler's thread. It hides the bar as soon as the first image is
-		 * published, not when the whole scan ends.
+		 * doInBackground. Adding the entry to imgList and hiding the progress bar are posted to
+		 * the handler's (main) thread, where the grid reads imgList. It hides the bar as soon as
+		 * the first image is published, not when the whole scan ends.
 		 */
 		protected void publishProgress(final ImagesDTO myTaskImages) {
 			handle.post(new Runnable() {
@@ -585,9 +585,9 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 					if (pb != null) {
 						pb.setVisibility(View.GONE);
 					}
+					myTaskAdapter.add(myTaskImages); // adding the image to the adapter
 				}
 			});
-			myTaskAdapter.add(myTaskImages); // adding the image to the adapter
 			super.onProgressUpdate(myTaskImages);
 		}
 
@@ -1137,6 +1137,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 
 			}
 		}
+		cur.close();
 		// Contacts are sorted by display name.
 		Collections.sort(listofContacts, new Comparator<ContactBookDTO>() {
 

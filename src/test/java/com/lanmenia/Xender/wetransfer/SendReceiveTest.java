@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,7 +35,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -46,15 +51,55 @@ public class SendReceiveTest {
 
 	@Test
 	public void sendsPickedContactAndFilesToTheReceiver() throws Exception {
-		send(true);
+		send(true, true);
 	}
 
 	@Test
 	public void sendsFilesWithoutContacts() throws Exception {
-		send(false);
+		send(false, true);
 	}
 
-	private void send(boolean withContact) throws Exception {
+	@Test
+	public void sendsOnlyAContact() throws Exception {
+		send(true, false);
+	}
+
+	@Test
+	public void senderLeavingMidFileIsAFailure() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		ServerRecieverActivity receiver = startReceiver();
+		// a sender announces no contact and one 1000-byte file, sends 10 bytes of it and goes
+		long until = System.currentTimeMillis() + 20000;
+		Socket peer = null;
+		while (peer == null) {
+			try {
+				peer = new Socket("127.0.0.1", 6789);
+			} catch (ConnectException notListeningYet) {
+				assertTrue(System.currentTimeMillis() < until);
+				idle(Duration.ofMillis(100));
+			}
+		}
+		try {
+			ObjectOutputStream contacts = new ObjectOutputStream(peer.getOutputStream());
+			contacts.writeInt(0);
+			contacts.flush();
+			DataOutputStream out = new DataOutputStream(peer.getOutputStream());
+			out.writeInt(1);
+			out.writeUTF("part.bin");
+			out.writeLong(1000);
+			out.write(new byte[10]);
+		} finally {
+			peer.close();
+		}
+		TextView title = (TextView) receiver.findViewById(R.id.header_text);
+		while (System.currentTimeMillis() < until && title.getText().toString().startsWith("Recieving."))
+			idle(Duration.ofMillis(10));
+		assertEquals("Recieving Failed", title.getText().toString());
+		ViewGroup row = (ViewGroup) ((ViewGroup) receiver.findViewById(R.id.progresslayout)).getChildAt(0);
+		assertEquals(View.GONE, row.findViewById(R.id.rightimage).getVisibility());
+	}
+
+	private void send(boolean withContact, boolean withFiles) throws Exception {
 		// frames run only as the test moves the clock, since the wifi arcs' animations never end
 		ShadowChoreographer.setPaused(true);
 		Context context = RuntimeEnvironment.getApplication();
@@ -68,18 +113,14 @@ public class SendReceiveTest {
 		Files.write(movie.toPath(), frames);
 		BrowseTabActivity.selectedFile.clear();
 		BrowseTabActivity.selectedContacts.clear();
-		Utils.addMYFile(BrowseTabActivity.selectedFile, note, true);
-		Utils.addMYFile(BrowseTabActivity.selectedFile, movie, true);
+		if (withFiles) {
+			Utils.addMYFile(BrowseTabActivity.selectedFile, note, true);
+			Utils.addMYFile(BrowseTabActivity.selectedFile, movie, true);
+		}
 		if (withContact)
 			pickContact(context);
 
-		// the receiving phone taps Receive on its home screen
-		ShareThisActivity home = Robolectric.buildActivity(ShareThisActivity.class).setup().get();
-		home.findViewById(R.id.server).performClick();
-		idle(Duration.ofSeconds(1));
-		ServerRecieverActivity receiver = Robolectric.buildActivity(ServerRecieverActivity.class,
-				FileBrowserTest.started(home, ServerRecieverActivity.class)).setup().get();
-		idle(Duration.ofMillis(500));
+		ServerRecieverActivity receiver = startReceiver();
 
 		Utils.profile_name = "Alice";
 		ScanResult hotspot = new ScanResult();
@@ -103,9 +144,10 @@ public class SendReceiveTest {
 		GridView list = (GridView) sender.findViewById(R.id.listView_1);
 		assertEquals(1, list.getAdapter().getCount());
 
-		// the phone joins the tapped hotspot, whose gateway is this machine
+		// the phone joins the tapped hotspot, whose gateway is this machine; without a contact it
+		// is still on another network when the sender first looks
 		WifiInfo joined = ShadowWifiInfo.newInstance();
-		shadowOf(joined).setSSID(hotspot.SSID);
+		shadowOf(joined).setSSID(withContact ? hotspot.SSID : other.SSID);
 		shadowOf(wifi).setConnectionInfo(joined);
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.gateway = 0x0100007f; // 127.0.0.1
@@ -115,6 +157,10 @@ public class SendReceiveTest {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		idle(Duration.ofSeconds(4));
+		// the sender first looks 3.5 s after the joining task ends
+		idle(Duration.ofSeconds(4));
+		shadowOf(joined).setSSID(hotspot.SSID);
+		idle(Duration.ofSeconds(1));
 
 		TextView receiverTitle = (TextView) receiver.findViewById(R.id.header_text);
 		TextView senderTitle = (TextView) sender.findViewById(R.id.header_text);
@@ -126,8 +172,10 @@ public class SendReceiveTest {
 			idle(Duration.ofMillis(10));
 		}
 		assertEquals("Recieved Successfully", receiverTitle.getText().toString());
-		assertArrayEquals(Files.readAllBytes(note.toPath()), Files.readAllBytes(new File(received, "notes.txt").toPath()));
-		assertArrayEquals(frames, Files.readAllBytes(new File(received, "movie.mp4").toPath()));
+		if (withFiles) {
+			assertArrayEquals(Files.readAllBytes(note.toPath()), Files.readAllBytes(new File(received, "notes.txt").toPath()));
+			assertArrayEquals(frames, Files.readAllBytes(new File(received, "movie.mp4").toPath()));
+		}
 		assertEquals("Send Successfully", senderTitle.getText().toString());
 		// the receiver saved its own copy of the contact, number included
 		Cursor saved = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -135,16 +183,28 @@ public class SendReceiveTest {
 		assertEquals(withContact ? 2 : 0, saved.getCount());
 		saved.close();
 		// the sender's thread lets the network go, then clears the picks
-		while (System.currentTimeMillis() < until && !BrowseTabActivity.selectedFile.isEmpty()) {
+		while (System.currentTimeMillis() < until && !(BrowseTabActivity.selectedFile.isEmpty()
+				&& BrowseTabActivity.selectedContacts.isEmpty())) {
 			idle(Duration.ofMillis(100));
 		}
-		assertTrue(BrowseTabActivity.selectedFile.isEmpty());
+		assertTrue(BrowseTabActivity.selectedFile.isEmpty() && BrowseTabActivity.selectedContacts.isEmpty());
 		// a row each: the contact saved, then both files done
 		ViewGroup rows = (ViewGroup) receiver.findViewById(R.id.progresslayout);
-		assertEquals(withContact ? 3 : 2, rows.getChildCount());
+		assertEquals((withContact ? 1 : 0) + (withFiles ? 2 : 0), rows.getChildCount());
 		for (int i = 0; i < rows.getChildCount(); i++)
 			assertEquals(withContact && i == 0 ? "Saved" : "Progress:100%",
 					((TextView) rows.getChildAt(i).findViewById(R.id.child_file_desc)).getText().toString());
+	}
+
+	/** The receiving phone taps Receive on its home screen. */
+	private static ServerRecieverActivity startReceiver() throws Exception {
+		ShareThisActivity home = Robolectric.buildActivity(ShareThisActivity.class).setup().get();
+		home.findViewById(R.id.server).performClick();
+		idle(Duration.ofSeconds(1));
+		ServerRecieverActivity receiver = Robolectric.buildActivity(ServerRecieverActivity.class,
+				FileBrowserTest.started(home, ServerRecieverActivity.class)).setup().get();
+		idle(Duration.ofMillis(500));
+		return receiver;
 	}
 
 	private static void pickContact(Context context) {

@@ -8,6 +8,7 @@ import com.lanmenia.Xender.wetransfer.SplashActivity;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,6 +39,8 @@ public class ConnectionApi {
 			InputStream input = connection.getInputStream();
 
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 
 			return myBitmap;
 		} catch (Exception e) {
@@ -65,7 +68,7 @@ public class ConnectionApi {
 			// the call within about 25 seconds.
 			conn.setReadTimeout(10000 /* milliseconds */);
 			conn.setConnectTimeout(15000 /* milliseconds */);
-			conn.setDoOutput(true);
+			conn.setDoInput(true);
 			conn.setRequestProperty("User-Agent", SplashActivity.AD_USERAGENT);
 
 			is = conn.getInputStream();
@@ -114,7 +117,9 @@ public class ConnectionApi {
 			String con_dt = getQuery(postDataParams);
 			byte[] outputBytes = con_dt.getBytes("UTF-8");
 
-			conn.getOutputStream().write(outputBytes);
+			OutputStream os = conn.getOutputStream();
+			os.write(outputBytes);
+			os.close();
 
 			int responseCode = conn.getResponseCode();
 
@@ -124,11 +129,13 @@ public class ConnectionApi {
 				while ((line = br.readLine()) != null) {
 					response += line;
 				}
+				br.close();
 
 			} else {
 				response = "";
 
 			}
+			conn.disconnect();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -81,9 +81,8 @@ public class NetworkConnectivity {
 	            return "3G"; // ~ 5 Mbps
 	        case TelephonyManager.NETWORK_TYPE_HSPAP:
 	            return "3G"; // ~ 10-20 Mbps
-	        // IDEN is labelled 3G here although isConnectionFast treats it as slow.
 	        case TelephonyManager.NETWORK_TYPE_IDEN:
-	            return "3G"; // ~25 kbps
+	            return "2G"; // ~25 kbps
 	        case TelephonyManager.NETWORK_TYPE_LTE:
 	            return "4G"; // ~ 10+ Mbps
 	            // Unknown

@@ -119,6 +119,7 @@ public class DynamicAsynchronusTask extends AsyncTask<Void, Integer, Boolean> {
 			BufferedOutputStream bf = new BufferedOutputStream(out);
 			byte buffer[] = new byte[1024];
 			long total = 0;
+			try {
 			// Progress is total times 100 over filesize, so 512 of 2048 bytes gives 25. With size
 			// 0 only the final 100 is sent.
 			while ((count = is.read(buffer)) != -1) {
@@ -137,8 +138,10 @@ public class DynamicAsynchronusTask extends AsyncTask<Void, Integer, Boolean> {
 			}
 
 			bf.flush();
+			} finally {
 			bf.close();
 			is.close();
+			}
 			publishProgress(100);
 			
 			// Any exception, including a missing Pictures folder, returns false and leaves done

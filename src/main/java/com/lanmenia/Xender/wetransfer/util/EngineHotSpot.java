@@ -100,8 +100,8 @@ public class EngineHotSpot {
                     _Returnable = (Boolean) _method.invoke(_WifiManager, _WifiConfiguration, true);
                     for (Method _method2 : _AryMethods) {
                         if (_method2.getName().equals("isWifiApEnabled")) {
-                            // busy-wait until the access point reports enabled
-                            while (!(Boolean) _method2.invoke(_WifiManager)) {
+                            // busy-wait until the access point reports enabled, unless it was refused
+                            while (_Returnable && !(Boolean) _method2.invoke(_WifiManager)) {
                             }
                             for (Method _method3 : _AryMethods) {
                                 if (_method3.getName().equals("getWifiApState")) {

@@ -60,23 +60,20 @@ public class Utility {
 			// WifiConfiguration expects a plain SSID wrapped in double quotes.
 			config.SSID = "\"" + SSID + "\"";
 
-			// These bit positions index WifiConfiguration's Protocol, KeyMgmt, PairwiseCipher and
-			// GroupCipher constants.
 			config.status = WifiConfiguration.Status.DISABLED;
 			config.priority = 1;
 
-			config.allowedProtocols.set(1);
-			config.allowedProtocols.set(0);
-			// Key management bit 0 marks an open network; the password and BSSID are not used for
-			// any type.
+			config.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+			config.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+			// The password and BSSID are not used for any type.
 			if (scanResultSecurity.contains(KEY_OPEN))
-				config.allowedKeyManagement.set(0);
+				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
-			config.allowedPairwiseCiphers.set(2);
-			config.allowedPairwiseCiphers.set(1);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
 
-			config.allowedGroupCiphers.set(3);
-			config.allowedGroupCiphers.set(2);
+			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
 
 			// addNetwork returns -1 on failure, and enableNetwork then returns false.
 			int netId = wifiManager.addNetwork(config);

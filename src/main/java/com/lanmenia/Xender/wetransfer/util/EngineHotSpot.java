@@ -86,15 +86,13 @@ public class EngineHotSpot {
                             + Utils.encrypt(Utils.profile_name);
                     Utils.hotspot_name = name;
                 } else {
-                    name = Utils.profile_name;
                     // Without hotID, the SSID still starts with "-", followed by the encrypted
                     // profile name.
-                    name = "-" + Utils.encrypt(name);
+                    name = "-" + Utils.encrypt(Utils.profile_name);
                      Utils.hotspot_name = name;
                 }
-                _WifiConfiguration.SSID = "" + name;
-                // Bit 0 of allowedAuthAlgorithms is the OPEN authentication algorithm.
-                _WifiConfiguration.allowedAuthAlgorithms.set(0);
+                _WifiConfiguration.SSID = name;
+                _WifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 try {
                     _Method = _method;
                     _Returnable = (Boolean) _method.invoke(_WifiManager, _WifiConfiguration, true);
@@ -105,8 +103,7 @@ public class EngineHotSpot {
                             }
                             for (Method _method3 : _AryMethods) {
                                 if (_method3.getName().equals("getWifiApState")) {
-                                    int apstate;
-                                    apstate = (Integer) _method3.invoke(_WifiManager);
+                                    _method3.invoke(_WifiManager);
                                 }
                             }
                         }
@@ -139,15 +136,14 @@ public class EngineHotSpot {
                             + Utils.encrypt(Utils.profile_name);
                     Utils.hotspot_name = name;
                 } else {
-                    name = Utils.profile_name;
-                    name = "-" + Utils.encrypt(name);
+                    name = "-" + Utils.encrypt(Utils.profile_name);
                      Utils.hotspot_name = name;
                 }
-                _WifiConfiguration.SSID = "" + name;
-                _WifiConfiguration.allowedAuthAlgorithms.set(0);
+                _WifiConfiguration.SSID = name;
+                _WifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 try {
                     _Method = _method;
-                    boolean c = (Boolean) _method.invoke(_WifiManager, _WifiConfiguration, false);
+                    _method.invoke(_WifiManager, _WifiConfiguration, false);
                 } catch (Exception e) {
 
                 }
@@ -178,7 +174,7 @@ public class EngineHotSpot {
             e.printStackTrace();
         }
         try {
-            boolean c = (Boolean) setMethod.invoke(_WifiManager, configuration, false);
+            setMethod.invoke(_WifiManager, configuration, false);
         } catch (Exception e) {
 
         }
@@ -189,7 +185,6 @@ public class EngineHotSpot {
      * methods.
      */
     public WifiConfiguration getConfiguration(){
-        WifiConfiguration configuration = null;
         Method wifiConfigurationMethod = null;
         for (Method _method : _AryMethods) {
             if (_method.getName().equals("getWifiApConfiguration")) {
@@ -197,8 +192,7 @@ public class EngineHotSpot {
             }
         }
         try {
-            configuration = (WifiConfiguration) wifiConfigurationMethod.invoke(_WifiManager);
-            return configuration;
+            return (WifiConfiguration) wifiConfigurationMethod.invoke(_WifiManager);
         } catch (Exception e) {
             return null;
         }
@@ -269,9 +263,9 @@ public class EngineHotSpot {
             // If the saved configuration is null, the resulting NullPointerException is not caught
             // here.
             int id = configuration.networkId;
-            boolean c = (Boolean) setMethod.invoke(_WifiManager, configuration, false);
-            boolean d = (Boolean) disablenetwork.invoke(_WifiManager,id);
-            boolean e = (Boolean) removenetwork.invoke(_WifiManager,id);
+            setMethod.invoke(_WifiManager, configuration, false);
+            disablenetwork.invoke(_WifiManager,id);
+            removenetwork.invoke(_WifiManager,id);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
             ex.printStackTrace();
         }

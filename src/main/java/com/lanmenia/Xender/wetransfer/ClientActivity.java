@@ -63,12 +63,12 @@ import java.util.Timer;
 public class ClientActivity extends Activity {
 
 	boolean cancleThread = true;
-	Bitmap bmp;
+	Bitmap wifiIcon;
 	WifiManager wifiManager;
-	List<WifiConfiguration> wifiList2;
+	List<WifiConfiguration> configuredNetworks;
 	List<ScanResult> wifiList;
-	ArrayList<ViewGroup> vieList;
-	Socket s;
+	ArrayList<ViewGroup> rows;
+	Socket socket;
 	private TextView locationtext;
 	private ImageView center,top,top1,top2;
 	private Timer countTimer;
@@ -76,50 +76,48 @@ public class ClientActivity extends Activity {
 
 	WifiReceiver receiverWifi;
 	ArrayList<ImagesDTO> wificustomlist = new ArrayList<ImagesDTO>();
-	ImageFilesGridAdapter adapter2;
+	ImageFilesGridAdapter hotspotAdapter;
 	private ArrayList<Integer> wifilistPosArray = new ArrayList<Integer>();
 	LinearLayout progresslayout;
 	ScanResult scanresult;
 	private List<ContactBookDTO> selectedContacts;
 	ProgressDialog pd;
 	private boolean isItemSelected = false;
-	private FrameLayout fm1,fm2;
+	private FrameLayout wifiFrame,progressFrame;
 	TextView titletext;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bsender);
-		fm1=(FrameLayout) findViewById(R.id.frame_layout1);
-		fm2=(FrameLayout) findViewById(R.id.frame_layout2);
+		wifiFrame=(FrameLayout) findViewById(R.id.frame_layout1);
+		progressFrame=(FrameLayout) findViewById(R.id.frame_layout2);
 		locationtext=(TextView) findViewById(R.id.textlocation);
 		SpannableString spanString = new SpannableString(
 				"Enable Location Manager");
 		spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 		locationtext.setText(spanString);
 		
-		fm1.setVisibility(View.VISIBLE);
-		fm2.setVisibility(View.GONE);
+		wifiFrame.setVisibility(View.VISIBLE);
+		progressFrame.setVisibility(View.GONE);
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(
 				Context.WIFI_SERVICE);
 
-		final WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		if (wifiManager.isWifiEnabled()) {
 			wifiManager.setWifiEnabled(false);
 		}
 
-		int ip = wifiInfo.getIpAddress();
-		TextView namehot = (TextView) findViewById(R.id.hotname);
+		TextView hotName = (TextView) findViewById(R.id.hotname);
 		titletext = (TextView) findViewById(R.id.header_text);
 		titletext.setText("Searching ...");
-		namehot.setVisibility(View.GONE);
-		Utils.setTypeface(this, namehot);
+		hotName.setVisibility(View.GONE);
+		Utils.setTypeface(this, hotName);
 		Utils.setTypeface(this, titletext);
 		progresslayout = (LinearLayout) findViewById(R.id.progresslayout);
 
-		vieList = new ArrayList<ViewGroup>();
-		GridView listView1 = (GridView) findViewById(R.id.listView_1);
-		bmp = BitmapFactory.decodeResource(getResources(),
+		rows = new ArrayList<ViewGroup>();
+		GridView hotspotGrid = (GridView) findViewById(R.id.listView_1);
+		wifiIcon = BitmapFactory.decodeResource(getResources(),
 				R.drawable.wifiimage);
 		center=(ImageView) findViewById(R.id.centre_wifi);
 		top=(ImageView) findViewById(R.id.top_wifi);
@@ -215,10 +213,10 @@ public class ClientActivity extends Activity {
 	    }
 		top.startAnimation(anim_1);
 		run=true;
-		adapter2 = new ImageFilesGridAdapter(ClientActivity.this,
+		hotspotAdapter = new ImageFilesGridAdapter(ClientActivity.this,
 				wificustomlist, false);
-		listView1.setAdapter(adapter2);
-		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		hotspotGrid.setAdapter(hotspotAdapter);
+		hotspotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -252,13 +250,13 @@ public class ClientActivity extends Activity {
 			}
 		});
 		
-		redundant=0;
+		hotspotJoined=0;
 		// If no hotspot has been joined after a while, ask the user to enable location
 		handle.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				if(redundant==0){
+				if(hotspotJoined==0){
 					locationtext.setVisibility(View.VISIBLE);
 					Toast.makeText(ClientActivity.this, "Please turn on your location manager to find wifi", Toast.LENGTH_LONG).show();
 				}
@@ -328,11 +326,9 @@ public class ClientActivity extends Activity {
 		// Called when new wifi scan results are available
 		public void onReceive(Context c, Intent intent) {
 				wifiList = wifiManager.getScanResults();
-				wifiList2 = wifiManager.getConfiguredNetworks();
+				configuredNetworks = wifiManager.getConfiguredNetworks();
 
-				int size = wifiList.size();
 				wifilistPosArray.clear();
-				int size2 = wifiList2.size();
 				wificustomlist.clear();
 				for (int i = 0; i < wifiList.size(); i++) {
 					String ssidName=null;
@@ -348,12 +344,12 @@ public class ClientActivity extends Activity {
 					if (ssidName!= null && Utils.isAlphaNumeric(ssidName)) {
 						ImagesDTO dto = new ImagesDTO();
 						dto.setName(ssidName);
-						dto.setBitmap(bmp);
+						dto.setBitmap(wifiIcon);
 						wifilistPosArray.add(i);
 						wificustomlist.add(dto);
 					}
 				}
-				adapter2.notifyDataSetChanged();
+				hotspotAdapter.notifyDataSetChanged();
 		}
 
 	}
@@ -427,9 +423,9 @@ public class ClientActivity extends Activity {
 
 		try {
 
-			s = new Socket("192.168.43.1", 6789);
+			socket = new Socket("192.168.43.1", 6789);
 			try {
-				OutputStream outputStream = s.getOutputStream();
+				OutputStream outputStream = socket.getOutputStream();
 				BufferedOutputStream out = new BufferedOutputStream(
 						outputStream);
 				DataOutputStream dos = new DataOutputStream(out);
@@ -464,20 +460,20 @@ public class ClientActivity extends Activity {
 					BufferedInputStream bufferInputStream = new BufferedInputStream(
 							fileInputStream);
 					byte[] buffer = new byte[4096];
-					theByte = 0;
+					bytesSent = 0;
 					int read;
-					while (theByte < length) {
+					while (bytesSent < length) {
 						read = bufferInputStream.read(
 								buffer,
 								0,
-								(length - theByte) > buffer.length ? buffer.length
-										: (int) (length - theByte));
+								(length - bytesSent) > buffer.length ? buffer.length
+										: (int) (length - bytesSent));
 						if (read <= 0) {
 							break;
 						}
-						theByte += read;
+						bytesSent += read;
 						if (length > 0) {
-							final int percent = (int) ((theByte * 100L) / length);
+							final int percent = (int) ((bytesSent * 100L) / length);
 							if (percent % 10 == 0) {
 								progress.post(new Runnable() {
 
@@ -517,14 +513,14 @@ public class ClientActivity extends Activity {
 	private ProgressDialog barProgressDialog;
 
 	/* Number of bytes of the current file sent so far */
-	private long theByte = 0;
+	private long bytesSent = 0;
 
 	public void connectiontoclient2(String host) {
 
 		try {
 
-			s = new Socket(host, 6789);
-			OutputStream outputStream = s.getOutputStream();
+			socket = new Socket(host, 6789);
+			OutputStream outputStream = socket.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(outputStream);
 			final ObjectOutputStream oos = new ObjectOutputStream(outputStream);
 
@@ -540,16 +536,16 @@ public class ClientActivity extends Activity {
 						@Override
 						public void run() {
 							
-							ViewGroup viewForSms = (ViewGroup) getLayoutInflater()
+							ViewGroup row = (ViewGroup) getLayoutInflater()
 									.inflate(R.layout.listchildlayout, null);
 
-							TextView filename = (TextView) viewForSms
+							TextView filename = (TextView) row
 									.findViewById(R.id.child_file_name);
-							TextView filedesc = (TextView) viewForSms
+							TextView filedesc = (TextView) row
 									.findViewById(R.id.child_file_desc);
-							ProgressBar probar = (ProgressBar) viewForSms
+							ProgressBar probar = (ProgressBar) row
 									.findViewById(R.id.list_child_pb);
-							ImageView rightimage=(ImageView) viewForSms.findViewById(R.id.rightimage);
+							ImageView rightimage=(ImageView) row.findViewById(R.id.rightimage);
 							Utils.setTypeface(ClientActivity.this, filename);
 							Utils.setTypeface(ClientActivity.this, filedesc);
 							probar.setProgress(100);
@@ -558,10 +554,10 @@ public class ClientActivity extends Activity {
 							filename.setText(BrowseTabActivity.selectedContacts
 									.get(indexIs).getDISPLAY_NAME());
 
-							vieList.add(viewForSms);
-							fm1.setVisibility(View.GONE);
-							fm2.setVisibility(View.VISIBLE);
-							progresslayout.addView(viewForSms);
+							rows.add(row);
+							wifiFrame.setVisibility(View.GONE);
+							progressFrame.setVisibility(View.VISIBLE);
+							progresslayout.addView(row);
 						}
 					});
 					Thread.sleep(1000);
@@ -579,23 +575,23 @@ public class ClientActivity extends Activity {
 					@Override
 					public void run() {
 						
-						ViewGroup viewForSms = (ViewGroup) getLayoutInflater()
+						ViewGroup row = (ViewGroup) getLayoutInflater()
 								.inflate(R.layout.listchildlayout, null);
 
-						TextView filename = (TextView) viewForSms
+						TextView filename = (TextView) row
 								.findViewById(R.id.child_file_name);
-						TextView filedesc = (TextView) viewForSms
+						TextView filedesc = (TextView) row
 								.findViewById(R.id.child_file_desc);
-						ProgressBar probar = (ProgressBar) viewForSms
+						ProgressBar probar = (ProgressBar) row
 								.findViewById(R.id.list_child_pb);
 						Utils.setTypeface(ClientActivity.this, filename);
 						Utils.setTypeface(ClientActivity.this, filedesc);
 						probar.setProgress(0);
 						filename.setText(name);
-						vieList.add(viewForSms);
-						fm1.setVisibility(View.GONE);
-						fm2.setVisibility(View.VISIBLE);
-						progresslayout.addView(viewForSms);
+						rows.add(row);
+						wifiFrame.setVisibility(View.GONE);
+						progressFrame.setVisibility(View.VISIBLE);
+						progresslayout.addView(row);
 
 					}
 				});
@@ -613,7 +609,7 @@ public class ClientActivity extends Activity {
 				// Same length as announced to the receiver above
 				long len = BrowseTabActivity.selectedFile.get(i).getFile()
 						.length();
-				theByte = 0;
+				bytesSent = 0;
 
 				byte[] buffer = new byte[4096];
 				FileInputStream fis = new FileInputStream(
@@ -623,36 +619,36 @@ public class ClientActivity extends Activity {
 
 				int bytesRead;
 
-				while (theByte < len) {
+				while (bytesSent < len) {
 					bytesRead = bin
 							.read(buffer,
 									0,
-									(len - theByte) > buffer.length ? buffer.length
-											: (int) (len - theByte));
+									(len - bytesSent) > buffer.length ? buffer.length
+											: (int) (len - bytesSent));
 					if (bytesRead <= 0) {
 						break;
 					}
 
-					theByte += bytesRead;
+					bytesSent += bytesRead;
 					dos.write(buffer, 0, bytesRead);
-					final int percent = (int) ((theByte * 100L) / len);
+					final int percent = (int) ((bytesSent * 100L) / len);
 					if (percent % 10 == 0) {
 						progress.post(new Runnable() {
 
 							@Override
 							public void run() {
 
-								// File rows follow the contact rows in vieList
-								ViewGroup vg0 = vieList.get(indexIs
+								// File rows follow the contact rows
+								ViewGroup row = rows.get(indexIs
 										+ BrowseTabActivity.selectedContacts
 												.size());
-								TextView filedesc = (TextView) vg0
+								TextView filedesc = (TextView) row
 										.findViewById(R.id.child_file_desc);
 								Utils.setTypeface(ClientActivity.this,
 										filedesc);
-								ProgressBar mProgressimage = (ProgressBar) vg0
+								ProgressBar progressBar = (ProgressBar) row
 										.findViewById(R.id.list_child_pb);
-								mProgressimage.setProgress(percent);
+								progressBar.setProgress(percent);
 								filedesc.setText("Progress:" + percent + "%");
 
 							}
@@ -665,15 +661,15 @@ public class ClientActivity extends Activity {
 
 					@Override
 					public void run() {
-						ViewGroup vg0 = vieList.get(indexIs
+						ViewGroup row = rows.get(indexIs
 								+ BrowseTabActivity.selectedContacts.size());
-						TextView filedesc = (TextView) vg0
+						TextView filedesc = (TextView) row
 								.findViewById(R.id.child_file_desc);
-						ImageView rightimage=(ImageView) vg0.findViewById(R.id.rightimage);
+						ImageView rightimage=(ImageView) row.findViewById(R.id.rightimage);
 						Utils.setTypeface(ClientActivity.this, filedesc);
-						ProgressBar mProgressimage = (ProgressBar) vg0
+						ProgressBar progressBar = (ProgressBar) row
 								.findViewById(R.id.list_child_pb);
-						mProgressimage.setProgress(100);
+						progressBar.setProgress(100);
 						rightimage.setVisibility(View.VISIBLE);
 						filedesc.setText("Progress:100%");
 					}
@@ -697,15 +693,15 @@ public class ClientActivity extends Activity {
 	
 			oos.close();
 			dos.close();
-			s.close();
+			socket.close();
 			removeConfiguration();
 			BrowseTabActivity.selectedContacts.clear();
 			BrowseTabActivity.selectedFile.clear();
 
 		} catch (Exception e) {
 			Log.e("ERROR", e.getLocalizedMessage() + " %%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%" + e.getMessage());
-			if (s != null) {
-				try { s.close(); } catch (IOException e1) { e1.printStackTrace(); }
+			if (socket != null) {
+				try { socket.close(); } catch (IOException e1) { e1.printStackTrace(); }
 			}
 			progress.post(new Runnable() {
 				@Override
@@ -762,7 +758,7 @@ public class ClientActivity extends Activity {
 		return null;
 	}
 
-	int redundant=0;
+	int hotspotJoined=0;
 	Handler handle = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
@@ -780,8 +776,8 @@ public class ClientActivity extends Activity {
 		    if (networkInfo != null && networkInfo.isConnected()) {
 		    	final WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				if(wifiInfo.getSSID().equals("\""+scanresult.SSID+"\"")){
-					final DhcpInfo d = wifiManager.getDhcpInfo();
-					String gateway= Formatter.formatIpAddress(d.gateway);
+					final DhcpInfo dhcp = wifiManager.getDhcpInfo();
+					String gateway= Formatter.formatIpAddress(dhcp.gateway);
 					titletext.setText("Sending...");
 						  new Thread()
 			               {
@@ -792,7 +788,7 @@ public class ClientActivity extends Activity {
 			               }
 			                   .start();
 						  handle.removeCallbacks(this);
-		            	  	  redundant=1;
+		            	  	  hotspotJoined=1;
 		             } else {
 		            	 // joined another network: keep waiting for the chosen hotspot
 		            	 handle.postDelayed(tasktocheck, 500);
@@ -838,8 +834,8 @@ public class ClientActivity extends Activity {
 
 	public void launchBarDialog() {
 		
-		fm1.setVisibility(View.GONE);
-		fm2.setVisibility(View.VISIBLE);
+		wifiFrame.setVisibility(View.GONE);
+		progressFrame.setVisibility(View.VISIBLE);
 		barProgressDialog = new ProgressDialog(ClientActivity.this);
 
 		barProgressDialog.setTitle("Sending  ...");

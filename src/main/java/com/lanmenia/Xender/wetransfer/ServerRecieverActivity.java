@@ -32,7 +32,6 @@ import com.lanmenia.Xender.wetransfer.util.DynamicAsynchronusTask;
 import com.lanmenia.Xender.wetransfer.util.EngineHotSpot;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -54,7 +53,7 @@ import java.util.List;
 
 public class ServerRecieverActivity extends Activity {
 	public static String hotID;
- ArrayList<ViewGroup> vieList;
+ ArrayList<ViewGroup> rows;
 	Bitmap bmp;
 	private EngineHotSpot engineHotSpot;
 	private Utils util=new Utils();
@@ -65,18 +64,18 @@ public class ServerRecieverActivity extends Activity {
 	private boolean _ifHotSpotWiFiTither;
 public WifiConfiguration savedConfi;
 	private ImageView center,top,top1,top2;
-	Socket s;
+	Socket socket;
 	String message;
 	private ProgressDialog barProgressDialog;
-	private ServerSocket ss = null;
-	private FrameLayout fm1,fm2;
+	private ServerSocket serverSocket = null;
+	private FrameLayout wifiFrame,progressFrame;
 	private InputStream is;
-	private long counting=0,total=0,theByte=0;
+	private long counting=0,total=0,bytesReceived=0;
 	boolean end=false;
 
  Handler progress=new Handler();
 	 LinearLayout progresslayout;
-	int smblen;
+	int bytesRead;
 	static boolean stopnow;
 	/* The classes that a sent contact is made of; no other class is read from the network */
 	private static final List<String> CONTACT_CLASSES = Arrays.asList(ContactBookDTO.class.getName(),
@@ -85,16 +84,16 @@ public WifiConfiguration savedConfi;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bsender);
-		fm1=(FrameLayout)findViewById(R.id.frame_layout1);
-		fm2=(FrameLayout)findViewById(R.id.frame_layout2);
-			fm1.setBackgroundResource(R.drawable.bg);
-		fm1.setVisibility(View.VISIBLE);
-		fm2.setVisibility(View.GONE);
+		wifiFrame=(FrameLayout)findViewById(R.id.frame_layout1);
+		progressFrame=(FrameLayout)findViewById(R.id.frame_layout2);
+			wifiFrame.setBackgroundResource(R.drawable.bg);
+		wifiFrame.setVisibility(View.VISIBLE);
+		progressFrame.setVisibility(View.GONE);
 		titletext = (TextView) findViewById(R.id.header_text);
 		Utils.setTypefaceHeading(ServerRecieverActivity.this, titletext);
 		titletext.setText("Waiting to Recieve ...");
         progresslayout = (LinearLayout) findViewById(R.id.progresslayout);
-        vieList = new ArrayList<ViewGroup>();
+        rows = new ArrayList<ViewGroup>();
 		hotID = Settings
 				.Secure
 				.getString(
@@ -193,13 +192,13 @@ public WifiConfiguration savedConfi;
 		     }
 		    
 		    @Override
-		     protected Boolean doInBackground(Void... urls) 
+		     protected Boolean doInBackground(Void... params) 
 			{
 		    	try {
 		    	 spotState=engineHotSpot._RunHotSpotWiFiTither();
 		    	 
-				}catch(Exception ee){
-					ee.printStackTrace();
+				}catch(Exception e){
+					e.printStackTrace();
 				}
 		     
 			      return spotState;
@@ -214,11 +213,11 @@ public WifiConfiguration savedConfi;
 	  _ifHotSpotWiFiTither=true;
 	
 				}
-				 TextView tt=(TextView)findViewById(R.id.hotname);
-					Utils.setTypeface(ServerRecieverActivity.this,tt);
-					 tt.setText(Utils.hotspot_name);
+				 TextView hotName=(TextView)findViewById(R.id.hotname);
+					Utils.setTypeface(ServerRecieverActivity.this,hotName);
+					 hotName.setText(Utils.hotspot_name);
 				titletext.setText("Recieving...");
-				if (ss == null) 
+				if (serverSocket == null) 
 				{ new Thread()		{
 					 @Override
 					 public void run() 
@@ -233,16 +232,16 @@ public WifiConfiguration savedConfi;
 	public void connectiontoserver2() {
 
 			try {
-				ss = new ServerSocket();
-				ss.setReuseAddress(true);
-				ss.bind(new  InetSocketAddress(6789));
-				s = null;
+				serverSocket = new ServerSocket();
+				serverSocket.setReuseAddress(true);
+				serverSocket.bind(new  InetSocketAddress(6789));
+				socket = null;
 				end = false;			
 				stopnow=false;
-				s = ss.accept();
+				socket = serverSocket.accept();
 while (true) {
 				if (!end) {	
-			            	is=s.getInputStream();
+			            	is=socket.getInputStream();
 					 BufferedInputStream bis = new BufferedInputStream(is);				
 					DataInputStream dis = new DataInputStream(is);
 					if(recievecontactlist==null)
@@ -250,8 +249,8 @@ while (true) {
 						try {
 							recievecontactlist=new ArrayList<ContactBookDTO>();
 					
-							ContactBookDTO con=null;
-							ObjectInputStream is1=new ObjectInputStream(is) {
+							ContactBookDTO contact=null;
+							ObjectInputStream contactStream=new ObjectInputStream(is) {
 								// only a contact and the classes it holds are read from the peer
 								@Override
 								protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -261,29 +260,28 @@ while (true) {
 								}
 							};
 							{
-							 int ListcontactSize=is1.readInt();
-							 final int len=ListcontactSize;
-							for (int i=0;i<len;i++)
+							 final int contactCount=contactStream.readInt();
+							for (int i=0;i<contactCount;i++)
 							{
-								 con=(ContactBookDTO) is1.readObject();
-						recievecontactlist.add(con);
-						final int const_i=i;
+								 contact=(ContactBookDTO) contactStream.readObject();
+						recievecontactlist.add(contact);
+						final int index=i;
 						progress.post(new Runnable() {
 							@Override
 							public void run() {
-								ViewGroup tempvi = (ViewGroup)getLayoutInflater().inflate(R.layout.listchildlayout, null);
-								 TextView tv = (TextView)tempvi.findViewById(R.id.child_file_name);
-						    	   TextView tv1 = (TextView)tempvi.findViewById(R.id.child_file_desc);
-						    	 Utils.setTypeface(ServerRecieverActivity.this, tv);
-						    	   Utils.setTypeface(ServerRecieverActivity.this, tv1);
-								    ProgressBar progress = (ProgressBar) tempvi.findViewById(R.id.list_child_pb);
-								    progress.setProgress(0);
-								    tv.setText(recievecontactlist.get(const_i).getDISPLAY_NAME());
-								 vieList.add(tempvi);
-								 fm1.setVisibility(View.GONE);
-									fm2.setVisibility(View.VISIBLE);
+								ViewGroup row = (ViewGroup)getLayoutInflater().inflate(R.layout.listchildlayout, null);
+								 TextView nameText = (TextView)row.findViewById(R.id.child_file_name);
+						    	   TextView descText = (TextView)row.findViewById(R.id.child_file_desc);
+						    	 Utils.setTypeface(ServerRecieverActivity.this, nameText);
+						    	   Utils.setTypeface(ServerRecieverActivity.this, descText);
+								    ProgressBar bar = (ProgressBar) row.findViewById(R.id.list_child_pb);
+								    bar.setProgress(0);
+								    nameText.setText(recievecontactlist.get(index).getDISPLAY_NAME());
+								 rows.add(row);
+								 wifiFrame.setVisibility(View.GONE);
+									progressFrame.setVisibility(View.VISIBLE);
 
-								progresslayout.addView(tempvi);
+								progresslayout.addView(row);
 							}
 						});	   
 							}
@@ -302,30 +300,30 @@ while (true) {
 					int len = dis.readInt();	
 							final ArrayList<File> fileList=new ArrayList<File>(len);
 							final ArrayList<Long> fileSizeList=new ArrayList<Long>(len);
-							File Tempfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MobiShare");
-					        if (!Tempfile.exists())
-					        	Tempfile.mkdir();
+							File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MobiShare");
+					        if (!folder.exists())
+					        	folder.mkdir();
 							for(int i=0;i<len;i++)
 							{	
 								// keep only the last path segment so a received name cannot leave the folder
-								File ff = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MobiShare/"+new File(dis.readUTF()).getName());
-							fileList.add(ff);
+								File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MobiShare/"+new File(dis.readUTF()).getName());
+							fileList.add(file);
 							progress.post(new Runnable() {
 								@Override
 								public void run() {
-									ViewGroup tempvi = (ViewGroup)getLayoutInflater().inflate(R.layout.listchildlayout, null);
-									 TextView tv = (TextView)tempvi.findViewById(R.id.child_file_name);
-							    	   TextView tv1 = (TextView)tempvi.findViewById(R.id.child_file_desc);
+									ViewGroup row = (ViewGroup)getLayoutInflater().inflate(R.layout.listchildlayout, null);
+									 TextView nameText = (TextView)row.findViewById(R.id.child_file_name);
+							    	   TextView descText = (TextView)row.findViewById(R.id.child_file_desc);
 							    	   
-							    	    ProgressBar progress = (ProgressBar) tempvi.findViewById(R.id.list_child_pb);
-							    	   Utils.setTypeface(ServerRecieverActivity.this, tv);
-							    	   Utils.setTypeface(ServerRecieverActivity.this, tv1);
-								    progress.setProgress(0);
-								    tv.setText(ff.getName());
-								 	vieList.add(tempvi);
-								 	fm1.setVisibility(View.GONE);
-								 	fm2.setVisibility(View.VISIBLE);
-								progresslayout.addView(tempvi);
+							    	    ProgressBar bar = (ProgressBar) row.findViewById(R.id.list_child_pb);
+							    	   Utils.setTypeface(ServerRecieverActivity.this, nameText);
+							    	   Utils.setTypeface(ServerRecieverActivity.this, descText);
+								    bar.setProgress(0);
+								    nameText.setText(file.getName());
+								 	rows.add(row);
+								 	wifiFrame.setVisibility(View.GONE);
+								 	progressFrame.setVisibility(View.VISIBLE);
+								progresslayout.addView(row);
 								}
 							});	}
 							for(int i=0;i<len;i++)
@@ -334,54 +332,53 @@ while (true) {
 							}
 							for(int i=0;i<len;i++)
 							{
-								final long fsize=fileSizeList.get(i);
+								final long fileSize=fileSizeList.get(i);
 								FileOutputStream fos = new FileOutputStream(fileList.get(i));
-								BufferedOutputStream bos = new BufferedOutputStream(fos);								
-								 DataOutputStream bw = new DataOutputStream(fos);				
+								 DataOutputStream out = new DataOutputStream(fos);				
 								  byte[] buffer = new byte[4096];
-								  theByte = 0;		     
+								  bytesReceived = 0;		     
 								  try {
-								  while (theByte < fsize) 
+								  while (bytesReceived < fileSize) 
 								  { 
-							       int read =(fsize - theByte) > buffer.length ? buffer.length : (int) (fsize - theByte);
-								   smblen = bis.read(buffer, 0, read);
-									if (smblen <= 0)
+							       int toRead =(fileSize - bytesReceived) > buffer.length ? buffer.length : (int) (fileSize - bytesReceived);
+								   bytesRead = bis.read(buffer, 0, toRead);
+									if (bytesRead <= 0)
 									throw new EOFException("sender left before the end of "+fileList.get(i).getName());
 									
-									bw.write(buffer, 0, smblen);
-									theByte += smblen;
-									final int const_count=i;
-									final long received=theByte;
+									out.write(buffer, 0, bytesRead);
+									bytesReceived += bytesRead;
+									final int index=i;
+									final long received=bytesReceived;
 							
 									progress.post(new Runnable() {
 										@Override
 										public void run() {
-										ViewGroup progvie=vieList.get(const_count+recievecontactlist.size());	
-									  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
-									  ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb);
-										Utils.setTypeface(ServerRecieverActivity.this, tv);
-										int per=(int) (received*100/fsize);
-										proBar.setProgress(per);
-										tv.setText("Progress:"+per+"%");
+										ViewGroup row=rows.get(index+recievecontactlist.size());	
+									  TextView descText = (TextView)row.findViewById(R.id.child_file_desc);
+									  ProgressBar proBar=(ProgressBar) row.findViewById(R.id.list_child_pb);
+										Utils.setTypeface(ServerRecieverActivity.this, descText);
+										int percent=(int) (received*100/fileSize);
+										proBar.setProgress(percent);
+										descText.setText("Progress:"+percent+"%");
 										}
 									});	
-									bw.flush();
+									out.flush();
 							}	
 								  } finally {
-				                    bw.close();
+				                    out.close();
 								  }
-				                    final int const_count=i;
+				                    final int index=i;
 									progress.post(new Runnable() {
 										@Override
 										public void run() {
-										ViewGroup progvie=vieList.get(const_count+recievecontactlist.size());	
-									  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
-										Utils.setTypeface(ServerRecieverActivity.this, tv);
-										ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb);
+										ViewGroup row=rows.get(index+recievecontactlist.size());	
+									  TextView descText = (TextView)row.findViewById(R.id.child_file_desc);
+										Utils.setTypeface(ServerRecieverActivity.this, descText);
+										ProgressBar proBar=(ProgressBar) row.findViewById(R.id.list_child_pb);
 										proBar.setProgress(100);
-										ImageView imgg=(ImageView) progvie.findViewById(R.id.rightimage);
-										imgg.setVisibility(View.VISIBLE);
-										tv.setText("Progress:100%");
+										ImageView doneMark=(ImageView) row.findViewById(R.id.rightimage);
+										doneMark.setVisibility(View.VISIBLE);
+										descText.setText("Progress:100%");
 										}
 									});	
 				                      
@@ -416,10 +413,10 @@ while (true) {
 		if(stopnow) {	end=true; }
 				} else {
 					// transfer finished: close the sockets, restore the access point and leave
-					s.close();
-					ss.close();
-					if (ss != null) {
-						try { ss.close(); }
+					socket.close();
+					serverSocket.close();
+					if (serverSocket != null) {
+						try { serverSocket.close(); }
 						catch (IOException e) { e.printStackTrace(); }
 					}
  try {engineHotSpot.setrevertAP(savedConfi);
@@ -432,7 +429,7 @@ while (true) {
 				}
 }
 } catch (Exception e) { Log.e("Tcp Example", "server socket:"+e.getMessage());
-			if (ss != null) { try { ss.close(); } catch (IOException e1) { e1.printStackTrace(); } }
+			if (serverSocket != null) { try { serverSocket.close(); } catch (IOException e1) { e1.printStackTrace(); } }
 			progress.post(new Runnable() { @Override public void run() { titletext.setText("Recieving Failed"); } }); }
 } @Override
 	    protected void onPause ( ){ BannerAdManager.getAdInstance(this).isBackground(true);			
@@ -463,30 +460,30 @@ while (true) {
 	@Override 
 	public void onBackPressed()
 	{ super.onBackPressed();	
-	if (ss != null && !ss.isClosed()) { try { ss.close(); } 
+	if (serverSocket != null && !serverSocket.isClosed()) { try { serverSocket.close(); } 
 	catch (IOException e) { e.printStackTrace(); } }
-	if (s != null) { try { s.close(); } catch (IOException e) { e.printStackTrace(); } } stopnow=true;
+	if (socket != null) { try { socket.close(); } catch (IOException e) { e.printStackTrace(); } } stopnow=true;
 	try { engineHotSpot.turnOffHotSpot();
-	 engineHotSpot.setrevertAP(savedConfi); } catch(Exception hh){} 
+	 engineHotSpot.setrevertAP(savedConfi); } catch(Exception e){} 
 	
 	} private void savingContactsIntoContactList() { for( int i=0;i<recievecontactlist.size();i++) 
-	{ final int const_count=i; 
+	{ final int index=i; 
 	progress.post(new Runnable() { @Override 
 	  public void run() { 
-		  ViewGroup progvie=vieList.get(const_count); 
-		  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
-			  ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb); 
+		  ViewGroup row=rows.get(index); 
+		  TextView descText = (TextView)row.findViewById(R.id.child_file_desc);
+			  ProgressBar proBar=(ProgressBar) row.findViewById(R.id.list_child_pb); 
 			  proBar.setProgress(10);
-			  tv.setText("Progress:10%"); } }); 
+			  descText.setText("Progress:10%"); } }); 
 			  // the rows are only read on the main thread, where this one may not be added yet
 			  util.addContact(recievecontactlist.get(i), this, null);  
 			  progress.post(new Runnable() { @Override 
 			  public void run() { 
-				  ViewGroup progvie=vieList.get(const_count); 
-				  TextView tv = (TextView)progvie.findViewById(R.id.child_file_desc);
-					  ProgressBar proBar=(ProgressBar) progvie.findViewById(R.id.list_child_pb);
+				  ViewGroup row=rows.get(index); 
+				  TextView descText = (TextView)row.findViewById(R.id.child_file_desc);
+					  ProgressBar proBar=(ProgressBar) row.findViewById(R.id.list_child_pb);
 					  proBar.setProgress(100);
-					  ImageView imgg=(ImageView) progvie.findViewById(R.id.rightimage);
-					  imgg.setVisibility(View.VISIBLE);
-					  tv.setText("Saved"); } }); } } 
+					  ImageView doneMark=(ImageView) row.findViewById(R.id.rightimage);
+					  doneMark.setVisibility(View.VISIBLE);
+					  descText.setText("Saved"); } }); } } 
  }

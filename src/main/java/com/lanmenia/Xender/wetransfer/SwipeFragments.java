@@ -84,11 +84,11 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 
 	private ProgressBar pb;
 	private ArrayList<AllInstalledApp> apklist;
-	private ConatactsListAdapter cadpater;
-	private AppGridAdapter adapter;
-	private ImageFilesGridAdapter adapter2;
-	private AudioFilesGridAdapter adapter3;
-	private AudioFilesGridAdapter adapter4;
+	private ConatactsListAdapter contactsAdapter;
+	private AppGridAdapter appAdapter;
+	private ImageFilesGridAdapter imageFilesAdapter;
+	private AudioFilesGridAdapter audioAdapter;
+	private AudioFilesGridAdapter videoAdapter;
 	private ToggleButton selectAll;
 	private ArrayList<ImagesDTO> imgList;
 	private ArrayList<Audio_DTO> audList;
@@ -135,16 +135,16 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 	public void onResume() {
 		super.onResume();
 		try {
-			if(cadpater!=null)
-				cadpater.notifyDataSetChanged();
-			if(adapter!=null)
-				adapter.notifyDataSetChanged();
-			if(adapter2!=null)
-				adapter2.notifyDataSetChanged();
-			if(adapter3!=null)
-				adapter3.notifyDataSetChanged();
-			if(adapter4!=null)
-				adapter4.notifyDataSetChanged();
+			if(contactsAdapter!=null)
+				contactsAdapter.notifyDataSetChanged();
+			if(appAdapter!=null)
+				appAdapter.notifyDataSetChanged();
+			if(imageFilesAdapter!=null)
+				imageFilesAdapter.notifyDataSetChanged();
+			if(audioAdapter!=null)
+				audioAdapter.notifyDataSetChanged();
+			if(videoAdapter!=null)
+				videoAdapter.notifyDataSetChanged();
 			
 			if(tableRowListItem!=null)
 				tableRowListItem.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 			pb = (ProgressBar) v.findViewById(R.id.progressBar1);
 
 			// appending the list view
-			if (cadpater == null || cadpater.isEmpty()) {
+			if (contactsAdapter == null || contactsAdapter.isEmpty()) {
 				listofContacts = new ArrayList<ContactBookDTO>();
 				lv = (ListView) v.findViewById(R.id.listViewcontact);
 				pb.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 				}).start();
 			} else {
 				lv = (ListView) v.findViewById(R.id.listViewcontact);
-				lv.setAdapter(cadpater);
-				cadpater.notifyDataSetChanged();
+				lv.setAdapter(contactsAdapter);
+				contactsAdapter.notifyDataSetChanged();
 				if (listofContacts.size() > 0)
 					parent.setVisibility(View.VISIBLE);
 			}
@@ -198,19 +198,19 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 					if (listofContacts.size() > 0) {
 						pb.setVisibility(View.VISIBLE);
 						if (selectAll.isChecked()) {
-							for (final ContactBookDTO cdto : listofContacts) {
+							for (final ContactBookDTO contact : listofContacts) {
 								Utils.addMYFile(
 										BrowseTabActivity.selectedContacts,
-										cdto, true);
+										contact, true);
 							}
 							synchronized (BrowseTabActivity.selectedContacts) {
 								handle.sendEmptyMessage(0);
 							}
 						} else {
-							for (final ContactBookDTO cdto : listofContacts) {
+							for (final ContactBookDTO contact : listofContacts) {
 								Utils.addMYFile(
 										BrowseTabActivity.selectedContacts,
-										cdto, false);
+										contact, false);
 							}
 							synchronized (BrowseTabActivity.selectedContacts) {
 								handle.sendEmptyMessage(0);
@@ -229,7 +229,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 			parent.setVisibility(View.GONE);
 
 			// apklist is replaced by the worker's result and code 1 is then sent.
-			if (adapter == null || adapter.isEmpty()) {
+			if (appAdapter == null || appAdapter.isEmpty()) {
 				apklist = new ArrayList<AllInstalledApp>();
 				gv = (GridView) v.findViewById(R.id.appgridview);
 				pb.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 				}).start();
 			} else {
 				gv = (GridView) v.findViewById(R.id.appgridview);
-				gv.setAdapter(adapter);
-				if (adapter.getCount() > 0 && parent != null) {
+				gv.setAdapter(appAdapter);
+				if (appAdapter.getCount() > 0 && parent != null) {
 					parent.setVisibility(View.VISIBLE);
 				}
 			}
@@ -259,19 +259,19 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 						selectAllSync = true;
 						pb.setVisibility(View.VISIBLE);
 						if (selectAll.isChecked()) {
-							for (final AllInstalledApp aia : apklist) {
-								File f = new File(aia.getAppdirectory());
+							for (final AllInstalledApp app : apklist) {
+								File f = new File(app.getAppdirectory());
 								Utility.logV("apklistSize:" + apklist.size());
 								Utils.addMYApk(BrowseTabActivity.selectedFile,
-										aia.getDisplayname() + ".apk", f, true);
+										app.getDisplayname() + ".apk", f, true);
 							}
 							synchronized (BrowseTabActivity.selectedFile) {
 								handle.sendEmptyMessage(1);
 							}
 						} else {
 
-							for (final AllInstalledApp aia : apklist) {
-								File f = new File(aia.getAppdirectory());
+							for (final AllInstalledApp app : apklist) {
+								File f = new File(app.getAppdirectory());
 								Utility.logV("apklistSize removetime:"
 										+ apklist.size());
 								Utils.addMYFile(BrowseTabActivity.selectedFile,
@@ -294,7 +294,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 			parent.setVisibility(View.GONE);
 
 			// Images load through AsyncTaskLoadFiles, which fills imgList through myImageAdapter.
-			if (adapter2 == null || adapter2.isEmpty()) {
+			if (imageFilesAdapter == null || imageFilesAdapter.isEmpty()) {
 				gv = (GridView) v.findViewById(R.id.appgridview);
 				imgList = new ArrayList<ImagesDTO>();
 				myImageAdapter = new ImageAdapter(getActivity(),selectinterface); // instantiating the image adapter
@@ -304,8 +304,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 				myAsyncTaskLoadFiles.execute(); // calling the asynctask
 			} else {
 				gv = (GridView) v.findViewById(R.id.appgridview);
-				gv.setAdapter(adapter2);
-				if (adapter2.getCount() > 0 && parent != null) {
+				gv.setAdapter(imageFilesAdapter);
+				if (imageFilesAdapter.getCount() > 0 && parent != null) {
 					parent.setVisibility(View.VISIBLE);
 				}
 
@@ -320,13 +320,13 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 			parent = (RelativeLayout) v.findViewById(R.id.child);
 			parent.setVisibility(View.GONE);
 
-			if (adapter3 == null || adapter3.isEmpty()) {
+			if (audioAdapter == null || audioAdapter.isEmpty()) {
 				gv = (GridView) v.findViewById(R.id.appgridview);
 				pb.setVisibility(View.VISIBLE);
 				audList = new ArrayList<Audio_DTO>();
 
 				// Files of kind 2 are collected and sorted by name off the main thread, then code
-				// 3 creates or refreshes adapter3.
+				// 3 creates or refreshes audioAdapter.
 				new Thread(new Runnable() {
 
 					@Override
@@ -345,7 +345,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 							audList.add(aud);
 						}
 
-						// Audio entries are sorted by name before code 3 builds adapter3.
+						// Audio entries are sorted by name before code 3 builds audioAdapter.
 						Collections.sort(audList, new Comparator<Audio_DTO>() {
 
 							@Override
@@ -359,8 +359,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 				}).start();
 			} else {
 				gv = (GridView) v.findViewById(R.id.appgridview);
-				gv.setAdapter(adapter3);
-				if (adapter3.getCount() > 0 && parent != null) {
+				gv.setAdapter(audioAdapter);
+				if (audioAdapter.getCount() > 0 && parent != null) {
 					parent.setVisibility(View.VISIBLE);
 				}
 			}
@@ -372,8 +372,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 						selectAllSync = true;
 						pb.setVisibility(View.VISIBLE);
 						if (selectAll.isChecked()) {
-							for (final Audio_DTO aia : audList) {
-								File f = new File(aia.getAudPath());
+							for (final Audio_DTO audio : audList) {
+								File f = new File(audio.getAudPath());
 								Utils.addMYFile(BrowseTabActivity.selectedFile,
 										f, true);
 							}
@@ -381,8 +381,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 								handle.sendEmptyMessage(3);
 							}
 						} else {
-							for (final Audio_DTO aia : audList) {
-								File f = new File(aia.getAudPath());
+							for (final Audio_DTO audio : audList) {
+								File f = new File(audio.getAudPath());
 								Utils.addMYFile(BrowseTabActivity.selectedFile,
 										f, false);
 							}
@@ -402,7 +402,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 			parent = (RelativeLayout) v.findViewById(R.id.child);
 			parent.setVisibility(View.GONE);
 
-			if (adapter4 == null || adapter4.isEmpty()) {
+			if (videoAdapter == null || videoAdapter.isEmpty()) {
 				gv = (GridView) v.findViewById(R.id.appgridview);
 				pb.setVisibility(View.VISIBLE);
 				vidList = new ArrayList<Audio_DTO>();
@@ -419,23 +419,23 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 								.listofFilesfromSDCard(1);
 						for (int i = 0; i < newList.size(); i++) {
 							Audio_DTO aud = new Audio_DTO();
-							Bitmap bit = null;
+							Bitmap thumbnail = null;
 							try {
-								bit = ThumbnailUtils
+								thumbnail = ThumbnailUtils
 										.createVideoThumbnail(newList.get(i)
 												.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
 							} catch (Exception e) {
 							}
-							aud.setBitmap(bit);
+							aud.setBitmap(thumbnail);
 							aud.setName(newList.get(i).getName());
 							aud.setSelected(false);
 							aud.setAudPath(newList.get(i).getPath());
 							vidList.add(aud);
-							if (bit != null && bit.isRecycled()) {
-								bit.recycle();
+							if (thumbnail != null && thumbnail.isRecycled()) {
+								thumbnail.recycle();
 							}
 						}
-						// Videos are sorted by name before code 4 builds adapter4.
+						// Videos are sorted by name before code 4 builds videoAdapter.
 						Collections.sort(vidList, new Comparator<Audio_DTO>() {
 
 							@Override
@@ -449,8 +449,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 				}).start();
 			} else {
 				gv = (GridView) v.findViewById(R.id.appgridview);
-				gv.setAdapter(adapter4);
-				if (adapter4.getCount() > 0 && parent != null) {
+				gv.setAdapter(videoAdapter);
+				if (videoAdapter.getCount() > 0 && parent != null) {
 					parent.setVisibility(View.VISIBLE);
 				}
 			}
@@ -462,16 +462,16 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 						selectAllSync = true;
 						pb.setVisibility(View.VISIBLE);
 						if (selectAll.isChecked()) {
-							for (final Audio_DTO aia : vidList) {
-								File f = new File(aia.getAudPath());
+							for (final Audio_DTO video : vidList) {
+								File f = new File(video.getAudPath());
 								Utils.addMYFile(BrowseTabActivity.selectedFile,
 										f, true);
 							}
 							handle.sendEmptyMessage(4);
 						} else {
 
-							for (final Audio_DTO aia : vidList) {
-								File f = new File(aia.getAudPath());
+							for (final Audio_DTO video : vidList) {
+								File f = new File(video.getAudPath());
 								Utils.addMYFile(BrowseTabActivity.selectedFile,
 										f, false);
 							}
@@ -558,11 +558,11 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 					.listofFilesfromSDCard(0); // getting the list of images
 
 			for (int i = 0; i < newList.size(); i++) { // iterating to each list item
-				ImagesDTO myTaskImages = new ImagesDTO();
-				myTaskImages.setBitmap(null);
-				myTaskImages.setName(newList.get(i).getName());
-				myTaskImages.setImgPath(newList.get(i).getPath());
-				publishProgress(myTaskImages); // publishing the images individually
+				ImagesDTO image = new ImagesDTO();
+				image.setBitmap(null);
+				image.setName(newList.get(i).getName());
+				image.setImgPath(newList.get(i).getPath());
+				publishProgress(image); // publishing the images individually
 				// Cancellation is checked after each published item, so at most one more entry is
 				// added after cancel.
 				if (isCancelled()) // stop once the task has been cancelled
@@ -577,7 +577,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 		 * the handler's (main) thread, where the grid reads imgList. It hides the bar as soon as
 		 * the first image is published, not when the whole scan ends.
 		 */
-		protected void publishProgress(final ImagesDTO myTaskImages) {
+		protected void publishProgress(final ImagesDTO image) {
 			handle.post(new Runnable() {
 
 				@Override
@@ -585,10 +585,10 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 					if (pb != null) {
 						pb.setVisibility(View.GONE);
 					}
-					myTaskAdapter.add(myTaskImages); // adding the image to the adapter
+					myTaskAdapter.add(image); // adding the image to the adapter
 				}
 			});
-			super.onProgressUpdate(myTaskImages);
+			super.onProgressUpdate(image);
 		}
 
 		/**
@@ -611,8 +611,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 						selectAllSync = true;
 						pb.setVisibility(View.VISIBLE);
 						if (selectAll.isChecked()) {
-							for (final ImagesDTO aia : imgList) {
-								File f = new File(aia.getImgPath());
+							for (final ImagesDTO image : imgList) {
+								File f = new File(image.getImgPath());
 
 								Utils.addMYFile(BrowseTabActivity.selectedFile,
 										f, true);
@@ -622,8 +622,8 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 							}
 						} else {
 
-							for (final ImagesDTO aia : imgList) {
-								File f = new File(aia.getImgPath());
+							for (final ImagesDTO image : imgList) {
+								File f = new File(image.getImgPath());
 
 								Utils.addMYFile(BrowseTabActivity.selectedFile,
 										f, false);
@@ -719,7 +719,7 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 					@Override
 					public void onClick(View arg0) {
 
-						Integer clicked_data_index = (Integer) ((ToggleButton) arg0).getTag();
+						Integer clicked_data_index = (Integer) arg0.getTag();
 						File file = new File(imgList.get(clicked_data_index).getImgPath());
 						int selectionSize = BrowseTabActivity.selectedFile.size();
 
@@ -763,12 +763,12 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 			// The tag gives the toggle its current position.
 			holder.tgl.setTag(Integer.valueOf(position));
 
-			final ImagesDTO mdto = imgList.get(position);
+			final ImagesDTO image = imgList.get(position);
 
 			// Each bind decodes the image again, down-sampled toward 220x220.
-			Bitmap bitmap = decodeSampledBitmapFromUri(mdto.getImgPath(), 220,
+			Bitmap bitmap = decodeSampledBitmapFromUri(image.getImgPath(), 220,
 					220);
-			holder.name.setText(mdto.getName());
+			holder.name.setText(image.getName());
 			holder.img.setImageBitmap(bitmap);
 			// The toggle state is read from the shared selection each time, so it stays in step
 			// with other tabs.
@@ -958,10 +958,10 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 				selectAllSync = false;
 				if (parent != null) {
 					if (listofContacts.size() > 0) {
-						cadpater = new ConatactsListAdapter(getActivity()
+						contactsAdapter = new ConatactsListAdapter(getActivity()
 								.getApplicationContext(), listofContacts,
 								selectinterface); // creating the Adapter for the listview
-						lv.setAdapter(cadpater); // setting the adapter
+						lv.setAdapter(contactsAdapter); // setting the adapter
 						parent.setVisibility(View.VISIBLE);
 					}
 				}
@@ -969,23 +969,23 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 
 				break;
 			case 1:
-				// The first code-1 message creates the adapter over apklist. Later ones, such as
+				// The first code-1 message creates the appAdapter over apklist. Later ones, such as
 				// from select-all, only refresh it.
-				if (adapter == null) {
+				if (appAdapter == null) {
 
 					if(getActivity()!=null){
-					adapter = new AppGridAdapter(getActivity(), apklist,selectinterface);
-					gv.setAdapter(adapter);
+					appAdapter = new AppGridAdapter(getActivity(), apklist,selectinterface);
+					gv.setAdapter(appAdapter);
 					}
 				} else {
 					if(getActivity()!=null)
-					adapter.notifyDataSetChanged();
+					appAdapter.notifyDataSetChanged();
 
 				}
 				if(getActivity()!=null){
 				pb.setVisibility(View.GONE);
 				selectAllSync = false;
-				if (adapter.getCount() > 0 && parent != null) {
+				if (appAdapter.getCount() > 0 && parent != null) {
 					parent.setVisibility(View.VISIBLE);
 				}
 				}
@@ -1002,16 +1002,16 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 				break;
 			case 3:
 				if(getActivity()!=null){
-				Log.e("SwipeFragments","adapter3.notifyDataSetChanged()*****");
-				if (adapter3 == null) {
+				Log.e("SwipeFragments","audioAdapter.notifyDataSetChanged()*****");
+				if (audioAdapter == null) {
 				
 					Log.e("SwipeFragments"," null");
-					adapter3 = new AudioFilesGridAdapter(getActivity(), audList,
+					audioAdapter = new AudioFilesGridAdapter(getActivity(), audList,
 							true,selectinterface);
-					gv.setAdapter(adapter3);
+					gv.setAdapter(audioAdapter);
 				} else {
 				
-					adapter3.notifyDataSetChanged();
+					audioAdapter.notifyDataSetChanged();
 				}
 				pb.setVisibility(View.GONE);
 				selectAllSync = false;
@@ -1022,12 +1022,12 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 				break;
 			case 4:
 				if(getActivity()!=null){
-				if (adapter4 == null) {
-					adapter4 = new AudioFilesGridAdapter(getActivity(), vidList,
+				if (videoAdapter == null) {
+					videoAdapter = new AudioFilesGridAdapter(getActivity(), vidList,
 							false, selectinterface);
-					gv.setAdapter(adapter4);
+					gv.setAdapter(videoAdapter);
 				} else {
-					adapter4.notifyDataSetChanged();
+					videoAdapter.notifyDataSetChanged();
 				}
 				pb.setVisibility(View.GONE);
 				selectAllSync = false;
@@ -1060,11 +1060,11 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 			listofContacts.clear();
 			while (cur.moveToNext()) {
 
-				ContactBookDTO cbdto = new ContactBookDTO();
+				ContactBookDTO contact = new ContactBookDTO();
 				String id = cur.getString(cur
 						.getColumnIndex(ContactsContract.Contacts._ID));
-				cbdto.set_ID(id);
-				cbdto.setDISPLAY_NAME(cur.getString(
+				contact.set_ID(id);
+				contact.setDISPLAY_NAME(cur.getString(
 						cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
 				if (Integer
 						.parseInt(cur.getString(cur
@@ -1075,12 +1075,12 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 									ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
 									new String[] { id }, null);
 					while (pCursor.moveToNext()) {
-						ModelHash phonenum = new ModelHash();
+						ModelHash phone = new ModelHash();
 
-						phonenum.setName(pCursor
+						phone.setName(pCursor
 								.getString(pCursor
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
-						cbdto.allPhoneNumbers.add(phonenum);
+						contact.allPhoneNumbers.add(phone);
 
 						// The break limits each contact to a single number.
 						break;
@@ -1094,46 +1094,46 @@ public class SwipeFragments extends Fragment implements BrowseTabActivity.IOnFoc
 									new String[] { id }, null);
 					while (emailCur.moveToNext()) {
 
-						ModelHash phonenum = new ModelHash();
-						phonenum.setName(emailCur
+						ModelHash email = new ModelHash();
+						email.setName(emailCur
 								.getString(emailCur
 										.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA)));
-						cbdto.allEmailAddress.add(phonenum);
+						contact.allEmailAddress.add(email);
 						break;
 					}
 					emailCur.close();
 				}
 				// On newer API levels the photo is referenced by URI. Otherwise the photo blob is
 				// decoded into a bitmap now.
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 
 					long contactId = Long.parseLong(id);
-					Uri my_uri = Utils.getPhotoUriById(getActivity(), contactId);
+					Uri photoUri = Utils.getPhotoUriById(getActivity(), contactId);
 
-					if(my_uri!=null)
-						cbdto.setPhoto_uri(my_uri.toString());
+					if(photoUri!=null)
+						contact.setPhoto_uri(photoUri.toString());
 
 				} else {
-					Cursor phoneC = cr
+					Cursor photoCursor = cr
 							.query(ContactsContract.Data.CONTENT_URI,
 									null,
 									ContactsContract.Data.CONTACT_ID + " = ?" + " AND "
 											+ ContactsContract.Data.MIMETYPE + " = ?",
 											new String[]{id, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE},
 											null);
-					if (phoneC.moveToFirst()) {
-						int photoId = phoneC.getInt(phoneC.getColumnIndex(ContactsContract.Data.PHOTO_ID));
-						byte[] future = phoneC.getBlob(phoneC.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
-						if (future != null) {
-							Bitmap loadedPhoto = BitmapFactory.decodeByteArray(future, 0, future.length);
-							cbdto.setPhotoBitmap(loadedPhoto);
+					if (photoCursor.moveToFirst()) {
+						int photoId = photoCursor.getInt(photoCursor.getColumnIndex(ContactsContract.Data.PHOTO_ID));
+						byte[] photo = photoCursor.getBlob(photoCursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
+						if (photo != null) {
+							Bitmap loadedPhoto = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+							contact.setPhotoBitmap(loadedPhoto);
 						}
 
 					}
-					phoneC.close();
+					photoCursor.close();
 				}
 
-				listofContacts.add(cbdto);
+				listofContacts.add(contact);
 
 			}
 		}

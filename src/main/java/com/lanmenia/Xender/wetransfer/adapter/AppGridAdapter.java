@@ -17,7 +17,6 @@ import com.lanmenia.Xender.wetransfer.BrowseTabActivity;
 import com.lanmenia.Xender.wetransfer.R;
 import com.lanmenia.Xender.wetransfer.Utils;
 import com.lanmenia.Xender.wetransfer.dto.AllInstalledApp;
-import com.lanmenia.Xender.wetransfer.dto.SelectedFileDTO;
 import com.lanmenia.Xender.wetransfer.util.selectAllInterface;
 
 import java.io.File;
@@ -46,13 +45,13 @@ public class AppGridAdapter extends ArrayAdapter<AllInstalledApp>{
 	}
 
 	@Override
-	public View getView(final int pos, View cnvrtView, ViewGroup parent) {
+	public View getView(final int pos, View convertView, ViewGroup parent) {
 
 		final viewHolder holder;
 		final View view;
 		// Built per call so the checked state below matches the current position.
 		final File file = new File(apklist.get(pos).getAppdirectory());
-		if (cnvrtView == null) {
+		if (convertView == null) {
 
 			LayoutInflater inflater = ((Activity) context)
 					.getLayoutInflater();
@@ -80,8 +79,6 @@ public class AppGridAdapter extends ArrayAdapter<AllInstalledApp>{
 					// the tag holds the current position, as the row may have been recycled
 					Integer pos1 = (Integer) v.getTag();
 					File clickedFile = new File(apklist.get(pos1).getAppdirectory());
-					// j is unused.
-					int j=BrowseTabActivity.selectedFile.size();
 					boolean ischecked=((ToggleButton) v).isChecked();
 
 					// Selecting adds the file under its display name plus ".apk"; a missing file
@@ -89,8 +86,7 @@ public class AppGridAdapter extends ArrayAdapter<AllInstalledApp>{
 					if(ischecked){
 						if(clickedFile.exists()){
 
-							ArrayList<SelectedFileDTO> selectedApkFormang =Utils.addMYApk(BrowseTabActivity.selectedFile,apklist.get(pos1).getDisplayname()+".apk",new File(apklist.get(pos1).getAppdirectory()),true);
-							selectedApkFormang.size();
+							Utils.addMYApk(BrowseTabActivity.selectedFile,apklist.get(pos1).getDisplayname()+".apk",clickedFile,true);
 						}else{
 							Toast.makeText(AppGridAdapter.this.context, "File Doesn't Exist", Toast.LENGTH_SHORT).show();
 						}
@@ -99,11 +95,10 @@ public class AppGridAdapter extends ArrayAdapter<AllInstalledApp>{
 						// Deselecting a missing file does nothing, and a deselect also clears the
 						// select-all state.
 						if(clickedFile.exists()){
-							ArrayList<SelectedFileDTO> i=Utils.addMYFile(BrowseTabActivity.selectedFile,new File(apklist.get(pos1).getAppdirectory()),false);
+							Utils.addMYFile(BrowseTabActivity.selectedFile,clickedFile,false);
 							if (selectAllInterface != null) {
 								selectAllInterface.onSelectAllDisabled();
 							}
-							i.size();
 						}
 					}
 
@@ -115,8 +110,8 @@ public class AppGridAdapter extends ArrayAdapter<AllInstalledApp>{
 			view.setTag(holder);
 
 		} else {
-			view = cnvrtView;
-			holder = (viewHolder) cnvrtView.getTag();
+			view = convertView;
+			holder = (viewHolder) convertView.getTag();
 		}
 
 		// Set on every bind, new or recycled, so the click listener reads the current row.

@@ -18,7 +18,6 @@ import com.lanmenia.Xender.wetransfer.R;
 import com.lanmenia.Xender.wetransfer.Utility;
 import com.lanmenia.Xender.wetransfer.Utils;
 import com.lanmenia.Xender.wetransfer.dto.Audio_DTO;
-import com.lanmenia.Xender.wetransfer.dto.SelectedFileDTO;
 import com.lanmenia.Xender.wetransfer.util.selectAllInterface;
 
 import java.io.File;
@@ -31,16 +30,16 @@ import java.util.ArrayList;
 public class AudioFilesGridAdapter extends ArrayAdapter<Audio_DTO>{
 
 	Context context;
-	ArrayList<Audio_DTO> apklist;
+	ArrayList<Audio_DTO> mediaList;
 	FrameLayout.LayoutParams param;
 	int resid;
 	boolean isAudio = false;
     selectAllInterface allInterface;
-	public AudioFilesGridAdapter(Context context, ArrayList<Audio_DTO> apklist, boolean isAudio, selectAllInterface allInterface) {
-		super(context, R.layout.apkgriditem, apklist);
+	public AudioFilesGridAdapter(Context context, ArrayList<Audio_DTO> mediaList, boolean isAudio, selectAllInterface allInterface) {
+		super(context, R.layout.apkgriditem, mediaList);
 		this.context = context;
         this.resid=R.layout.apkgriditem;
-		this.apklist = apklist;
+		this.mediaList = mediaList;
 		// Icons are fixed at 95x95 pixels, centred and stretched to fill.
 		this.param = new FrameLayout.LayoutParams(95,
 				95, Gravity.CENTER);
@@ -52,11 +51,11 @@ public class AudioFilesGridAdapter extends ArrayAdapter<Audio_DTO>{
 
 	@SuppressWarnings("unused")
 	@Override
-	public View getView(final int pos, View cnvrtView, ViewGroup parent) {
+	public View getView(final int pos, View convertView, ViewGroup parent) {
 		final viewHolder holder;
 		final View view;
-		final File file = new File(apklist.get(pos).getAudPath());
-		if (cnvrtView == null) {
+		final File file = new File(mediaList.get(pos).getAudPath());
+		if (convertView == null) {
 
 			LayoutInflater inflater = ((Activity) context)
 					.getLayoutInflater();
@@ -79,9 +78,7 @@ public class AudioFilesGridAdapter extends ArrayAdapter<Audio_DTO>{
 				public void onClick(View v) {
 					// the tag holds the current position, as the row may have been recycled
 					Integer pos1 = (Integer) v.getTag();
-					File clickedFile = new File(apklist.get(pos1).getAudPath());
-					// j is unused.
-					int j=BrowseTabActivity.selectedFile.size();
+					File clickedFile = new File(mediaList.get(pos1).getAudPath());
 
 					// A missing file shows a toast and leaves the toggle in its new state without
 					// changing the selection.
@@ -90,11 +87,9 @@ public class AudioFilesGridAdapter extends ArrayAdapter<Audio_DTO>{
 						boolean ischecked=((ToggleButton) v).isChecked();
 						if(ischecked){
 
-							ArrayList<SelectedFileDTO> selectedApkFormang =Utils.addMYFile(BrowseTabActivity.selectedFile,new File(apklist.get(pos1).getAudPath()),true);
-							selectedApkFormang.size();
+							Utils.addMYFile(BrowseTabActivity.selectedFile,clickedFile,true);
 						}else{
-							ArrayList<SelectedFileDTO> selectedApkFormang =Utils.addMYFile(BrowseTabActivity.selectedFile,new File(apklist.get(pos1).getAudPath()),false);
-							selectedApkFormang.size();
+							Utils.addMYFile(BrowseTabActivity.selectedFile,clickedFile,false);
                             // Unlike the app grid, allInterface is not null-checked, so it must be
                             // non-null whenever a toggle can be cleared.
                             allInterface.onSelectAllDisabled();
@@ -111,21 +106,21 @@ public class AudioFilesGridAdapter extends ArrayAdapter<Audio_DTO>{
 			view.setTag(holder);
 
 		} else {
-			view = cnvrtView;
-			holder = (viewHolder) cnvrtView.getTag();
+			view = convertView;
+			holder = (viewHolder) convertView.getTag();
 		}
 		// Tagged on every bind so recycled rows report the right position.
 		holder.tgl.setTag(Integer.valueOf(pos));
 
-		Audio_DTO apkinfo = apklist.get(pos);
+		Audio_DTO media = mediaList.get(pos);
 
 		holder.name.setText("");
-		Utility.logV(apkinfo.getName().trim());
-		holder.name.setText(apkinfo.getName().trim());
+		Utility.logV(media.getName().trim());
+		holder.name.setText(media.getName().trim());
 
 		// Falls back to a video or audio icon when no thumbnail is present.
-		if (apkinfo.getBitmap() != null) {
-			holder.img.setImageBitmap(apkinfo.getBitmap());
+		if (media.getBitmap() != null) {
+			holder.img.setImageBitmap(media.getBitmap());
 		} else {
 			if (!this.isAudio) {
 				holder.img.setImageResource(R.drawable.videoicon);

@@ -18,7 +18,6 @@ import com.lanmenia.Xender.wetransfer.Utils;
 import com.lanmenia.Xender.wetransfer.dto.ContactBookDTO;
 import com.lanmenia.Xender.wetransfer.util.selectAllInterface;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,21 +89,17 @@ public class ConatactsListAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					// The tag holds the position bound last, which is right for recycled rows.
 					Integer pos1 = (Integer) v.getTag();
-					int j=BrowseTabActivity.selectedContacts.size();
-					ArrayList<ContactBookDTO> selectedContafromGrid;
 					boolean ischecked=((ToggleButton) v).isChecked();
 					if(ischecked){
 
-						selectedContafromGrid =Utils.addMYFile(BrowseTabActivity.selectedContacts,contactList.get(pos1),true);
+						Utils.addMYFile(BrowseTabActivity.selectedContacts,contactList.get(pos1),true);
 
 					}else{
-						selectedContafromGrid =Utils.addMYFile(BrowseTabActivity.selectedContacts,contactList.get(pos1),false);
+						Utils.addMYFile(BrowseTabActivity.selectedContacts,contactList.get(pos1),false);
                         if (selectinterface != null) {
                             selectinterface.onSelectAllDisabled();
                         }
 					}
-					// The returned size is read into j but not used.
-					j=selectedContafromGrid.size();
 				}
 			});
 			

@@ -2,7 +2,6 @@ package com.lanmenia.Xender.wetransfer.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +31,7 @@ public class ImageFilesGridAdapter extends ArrayAdapter<ImagesDTO> {
 	boolean showCheckbox = false;
 	Context context;
 	int resid;
-	ArrayList<ImagesDTO> apklist;
+	ArrayList<ImagesDTO> imageList;
 	FrameLayout.LayoutParams param;
 
 	public ImageFilesGridAdapter(Context con, ArrayList<ImagesDTO> list,
@@ -40,7 +39,7 @@ public class ImageFilesGridAdapter extends ArrayAdapter<ImagesDTO> {
 		super(con, R.layout.apkgriditem, list);
 		context = con;
 		resid = R.layout.apkgriditem;
-		apklist = list;
+		imageList = list;
 		this.showCheckbox = showCheckBox;
 		if (showCheckBox) {
 			param = new FrameLayout.LayoutParams(120, 120, Gravity.CENTER);
@@ -52,10 +51,10 @@ public class ImageFilesGridAdapter extends ArrayAdapter<ImagesDTO> {
 	@Override
 	public View getView(int position, View cv, ViewGroup vp) {
 		viewHolder mholder = new viewHolder();
-		if (showCheckbox == true) {
+		if (showCheckbox) {
 			// The file field is only set when toggles are shown, and only that mode reads it
 			// below.
-			file = new File(((ImagesDTO) apklist.get(position)).getImgPath());
+			file = new File(imageList.get(position).getImgPath());
 		}
 		// Views are inflated and wired once, then reused through the holder stored as the view
 		// tag.
@@ -68,7 +67,7 @@ public class ImageFilesGridAdapter extends ArrayAdapter<ImagesDTO> {
 			Utils.setTypeface(context, mholder.name);
 			mholder.img = (ImageView) cv.findViewById(R.id.icon_img);
 			mholder.tgl = (ToggleButton) cv.findViewById(R.id.tgl_btn);
-			if (showCheckbox == false) {
+			if (!showCheckbox) {
 				mholder.tgl.setVisibility(View.GONE);
 				mholder.name.setSingleLine(true);
 				mholder.name.setEms(8);
@@ -93,22 +92,14 @@ public class ImageFilesGridAdapter extends ArrayAdapter<ImagesDTO> {
 					// The tag holds the position of the row last bound to this recycled view, so
 					// the click acts on the visible item.
 					int pos = (Integer) v.getTag();
-					int size = BrowseTabActivity.selectedFile.size();
 					// the file belonging to the clicked item, not the last one drawn
-					File clickedFile = new File(
-							((ImagesDTO) apklist.get(pos)).getImgPath());
+					File clickedFile = new File(imageList.get(pos).getImgPath());
 					boolean checked = ((ToggleButton) v).isChecked();
-					if (checked == true) {
+					if (checked) {
 						// Selection only changes if the file still exists on disk; otherwise the
 						// user sees a toast.
 						if (clickedFile.exists()) {
-							size = Utils
-									.addMYFile(BrowseTabActivity.selectedFile,
-											new File(
-													((ImagesDTO) apklist
-															.get(pos))
-															.getImgPath()),
-											true).size();
+							Utils.addMYFile(BrowseTabActivity.selectedFile, clickedFile, true);
 						} else {
 							Toast.makeText(context,
 									"File Doesn't Exist",
@@ -117,13 +108,7 @@ public class ImageFilesGridAdapter extends ArrayAdapter<ImagesDTO> {
 					} else {
 						// Unchecking a missing file does nothing and shows no message.
 						if (clickedFile.exists()) {
-							size = Utils
-									.addMYFile(BrowseTabActivity.selectedFile,
-											new File(
-													((ImagesDTO) apklist
-															.get(pos))
-															.getImgPath()),
-											false).size();
+							Utils.addMYFile(BrowseTabActivity.selectedFile, clickedFile, false);
 						}
 					}
 
@@ -137,11 +122,9 @@ public class ImageFilesGridAdapter extends ArrayAdapter<ImagesDTO> {
 
 		// Set on every bind, not only on inflation, because recycled views move between positions.
 		mholder.tgl.setTag(position);
-		ImagesDTO s = apklist.get(position);
-		mholder.name.setText(s.getName());
-
-		Bitmap mbmap = s.getBitmap();
-		mholder.img.setImageBitmap(mbmap);
+		ImagesDTO image = imageList.get(position);
+		mholder.name.setText(image.getName());
+		mholder.img.setImageBitmap(image.getBitmap());
 		if (showCheckbox) {
 			// The checked state is restored from the shared selection so recycled toggles do not
 			// keep another row's state.

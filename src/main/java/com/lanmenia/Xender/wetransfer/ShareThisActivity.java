@@ -90,8 +90,8 @@ public class ShareThisActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_main);
-        // Mode 0 is MODE_PRIVATE. The file is named after the package and holds profile_name.
-        sp = getSharedPreferences(getPackageName(), 0);
+        // The file is named after the package and holds profile_name.
+        sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
         server = (Button) findViewById(R.id.server);
         client = (Button) findViewById(R.id.bclient);
@@ -195,7 +195,7 @@ public class ShareThisActivity extends Activity {
             showPrivacyDialog();
         }
         else {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 checkPermission();
             }
             BannerAdManager.getAdInstance(this).start_Ads();
@@ -266,8 +266,8 @@ public class ShareThisActivity extends Activity {
         dialog.setContentView(R.layout.exitdialog);
         final TextView txtBody = (TextView) dialog.findViewById(R.id.body);
         txtBody.setText("Are you sure you want to exit this application ?");
-        final Button btnExit = (Button) dialog.findViewById(R.id.exit);
-        btnExit.setOnClickListener(new android.view.View.OnClickListener() {
+        final Button btnStay = (Button) dialog.findViewById(R.id.exit);
+        btnStay.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -280,9 +280,9 @@ public class ShareThisActivity extends Activity {
                 startActivity(i);
             }
         });
-        final Button btnCancel = (Button) dialog.findViewById(R.id.exit_cancel);
-        btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
-            // This button labeled exit_cancel finishes the activity, while the one labeled exit
+        final Button btnQuit = (Button) dialog.findViewById(R.id.exit_cancel);
+        btnQuit.setOnClickListener(new android.view.View.OnClickListener() {
+            // The button with id exit_cancel finishes the activity, while the one with id exit
             // only dismisses the dialog.
             public void onClick(View v) {
                 ShareThisActivity.this.finish();
@@ -370,7 +370,7 @@ public class ShareThisActivity extends Activity {
         // second show() on an already showing dialog only brings it forward.
         dialog.show();
         dialog.getWindow().setAttributes(
-                (android.view.WindowManager.LayoutParams) params);
+                params);
 
         dialog.show();
     }
@@ -405,7 +405,7 @@ public class ShareThisActivity extends Activity {
 
                 // Runtime permissions exist only from API 23, so older versions skip the request
                 // and go straight to starting ads.
-                if(Build.VERSION.SDK_INT>22) {
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1) {
                     checkPermission();
                 }
                 BannerAdManager.getAdInstance(ShareThisActivity.this).start_Ads();
@@ -452,7 +452,7 @@ public class ShareThisActivity extends Activity {
         // size is applied.
         dialog.show();
         dialog.getWindow().setAttributes(
-                (android.view.WindowManager.LayoutParams) params);
+                params);
 
         dialog.show();
     }
@@ -542,7 +542,7 @@ public class ShareThisActivity extends Activity {
 
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (Settings.System.canWrite(this)){
             retVal = true;
         } else {
@@ -554,7 +554,7 @@ public class ShareThisActivity extends Activity {
     }
 
     private void openAndroidPermissionsMenu() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             i.setData(Uri.parse("package:" + this.getPackageName()));
             // Request code 332 is not handled in onActivityResult. The grant is detected only by

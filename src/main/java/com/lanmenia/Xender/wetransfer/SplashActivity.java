@@ -113,7 +113,7 @@ public class SplashActivity extends Activity {
 				if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 					// From API 23 location needs a runtime grant; without fine or coarse
 					// permission no request is made at all.
-					if (Build.VERSION.SDK_INT > 22) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 						// for Marshmallow
 						if (ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 							// Updates at most every 10 ms or 10 m; the delayed removal below stops
@@ -198,8 +198,7 @@ public class SplashActivity extends Activity {
 	public void fetchUserAgent()
 	{
 		WebView _webView = new WebView(SplashActivity.this);
-		String temp = _webView.getSettings().getUserAgentString();
-		AD_USERAGENT=temp;
+		AD_USERAGENT=_webView.getSettings().getUserAgentString();
 		if(AD_USERAGENT!=null)
 		if(AD_USERAGENT.contains("Dalvik")){
 		 //avoid this user agent we need real user agent	
@@ -219,8 +218,7 @@ public class SplashActivity extends Activity {
 			} else
 				sb.append(charArray[i]);
 		}
-		String result = new String(sb);
-		return result;
+		return sb.toString();
 	}
 
 	// to show interstitial ads
@@ -360,7 +358,7 @@ public class SplashActivity extends Activity {
 				if (interstital_id != 0) {
 					// The themed dialog with a transparent background and no title shows only the
 					// spinner.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						dialog = new ProgressDialog(context, android.R.style.Theme_DeviceDefault_Dialog);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -441,9 +439,7 @@ public class SplashActivity extends Activity {
 
 		SharedPreferences getAppDataPrefs = c.getSharedPreferences(shared_PrefName, Context.MODE_PRIVATE);
 		// Missing keys read back as an empty string, never null.
-		String isPrefStoredKey = getAppDataPrefs.getString(key, "");
-
-		return isPrefStoredKey;
+		return getAppDataPrefs.getString(key, "");
 	}
 
 	// to set the counter and load ads
@@ -465,7 +461,7 @@ public class SplashActivity extends Activity {
 		  String deviceIMEI = "";
           TelephonyManager _tel=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);   
           // From API 23 the device id needs READ_PHONE_STATE; without it "NA" is stored.
-          if (Build.VERSION.SDK_INT > 22) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
         	  if (ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                   deviceIMEI=_tel.getDeviceId();
         	  }else{
@@ -553,7 +549,7 @@ public class SplashActivity extends Activity {
 			}
 
 			// os version
-        	String os= String.valueOf(android.os.Build.VERSION.RELEASE);
+        	String os= Build.VERSION.RELEASE;
 			if (os != null && !os.isEmpty() && !os.contains("null")) {
 				osversion = os;
 			}
@@ -668,7 +664,7 @@ public class SplashActivity extends Activity {
 		Address address = getAddressFromLocation(location);
 		String zip = address.getPostalCode();
 		// A missing postal code becomes "", which the listener treats as none.
-		zip = (zip == null) ? "" : address.getPostalCode();
+		zip = (zip == null) ? "" : zip;
 		return zip;
 	}
 

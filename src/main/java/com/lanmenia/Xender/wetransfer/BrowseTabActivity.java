@@ -70,7 +70,6 @@ public class BrowseTabActivity extends AppCompatActivity {
 		Utils.setTypeface(this, back_btn);
 		
 
-		 new Utils();
 		pager=  (ViewPager)findViewById(R.id.pager);
 		tabpageAdapter = new TabsPageAdapter(getSupportFragmentManager(),BrowseTabActivity.this);
 		pager.setAdapter(tabpageAdapter);
@@ -98,8 +97,8 @@ public class BrowseTabActivity extends AppCompatActivity {
 		tabLayout.setupWithViewPager(pager);
 		 
 		
-		LayoutInflater inflater_ = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vi = inflater_.inflate(R.layout.custom_tab, null, false);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View vi = inflater.inflate(R.layout.custom_tab, null, false);
  
         LinearLayout linearLayout = (LinearLayout) vi.findViewById(R.id.ll1);
         LinearLayout linearLayout2 = (LinearLayout) vi.findViewById(R.id.ll2);
@@ -135,7 +134,6 @@ public class BrowseTabActivity extends AppCompatActivity {
 		// Clearing here means every new visit starts with no contacts or files picked.
 		selectedContacts.clear();
 		selectedFile.clear();
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Tab position maps one-to-one to pager page; positions outside 0 to 5 are ignored.
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

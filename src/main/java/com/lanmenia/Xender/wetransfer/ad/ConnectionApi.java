@@ -25,10 +25,10 @@ public class ConnectionApi {
 	 * Returns the decoded image, or null when the URL is malformed, the request fails or the bytes
 	 * are not a decodable image.
 	 */
-	public static Bitmap get_AdsImagesFromUrl(String ImageUrl) {
+	public static Bitmap get_AdsImagesFromUrl(String imageUrl) {
 
 		try {
-			URL url = new URL(ImageUrl);
+			URL url = new URL(imageUrl);
 
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
@@ -54,13 +54,13 @@ public class ConnectionApi {
 	 * Returns the body with line breaks removed, or null on any failure; no status check, so error
 	 * responses throw from getInputStream.
 	 */
-	public static String get_DataFrmUrl2(String Urllink) {
+	public static String get_DataFrmUrl2(String urlLink) {
 
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		String response = null;
 		try {
-			URL url = new URL(Urllink);
+			URL url = new URL(urlLink);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 
@@ -97,11 +97,11 @@ public class ConnectionApi {
 	 * Returns the joined body lines on HTTP 200, and an empty string on any other status or on
 	 * failure, never null.
 	 */
-	public static String sendAppPostData(String appIP, HashMap<String, String> postDataParams) {
+	public static String sendAppPostData(String appUrl, HashMap<String, String> postDataParams) {
 		URL url;
 		String response = "";
 		try {
-			url = new URL(appIP);
+			url = new URL(appUrl);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(15000 /* milliseconds */);

@@ -36,13 +36,12 @@ public class InterstitialActivity extends Activity {
 	 */
 	public OnTouchListener touch_Listener = new OnTouchListener() {
 
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 
-			if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				try {
 
-					String uri = null;
-					uri = url;
+					String uri = url;
 					if (url == null) {
 						uri = defaultAd_ClickUrl;
 					}
@@ -83,13 +82,13 @@ public class InterstitialActivity extends Activity {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		// The plain WebViewClient keeps page navigations inside this WebView on these versions.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			webView.setWebViewClient(new WebViewClient());
 		}
 
 		webView.setBackgroundColor(Color.TRANSPARENT);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Software layering is needed for the transparent background to show through.
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

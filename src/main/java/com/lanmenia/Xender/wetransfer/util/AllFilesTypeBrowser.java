@@ -37,8 +37,8 @@ public class AllFilesTypeBrowser {
 		try {
 
 			String[] allPaths = getStorageDirectories();
-			for (String Storage : allPaths) {
-				spywalk(Storage, fileType);
+			for (String storage : allPaths) {
+				walkFolder(storage, fileType);
 			}
 
 			return allfile;
@@ -50,7 +50,7 @@ public class AllFilesTypeBrowser {
 	/**
 	 * Type 0 collects images, 1 videos, 2 audio; other types only walk folders.
 	 */
-	public void spywalk(String pathname, int type) {
+	public void walkFolder(String pathname, int type) {
 
 		File rootFolder = new File(pathname);
 		File[] list = rootFolder.listFiles();
@@ -68,7 +68,7 @@ public class AllFilesTypeBrowser {
 
 					}
 				}
-				spywalk(f.getAbsolutePath(), type);
+				walkFolder(f.getAbsolutePath(), type);
 
 			} else {
 
@@ -80,7 +80,7 @@ public class AllFilesTypeBrowser {
 							&& !f.getName().startsWith("##")) {
 
 						allfile.add(new DetailFile(f.getAbsoluteFile().getName(),
-								f.getAbsolutePath().toString()));
+								f.getAbsolutePath()));
 					}
 				}
 
@@ -92,7 +92,7 @@ public class AllFilesTypeBrowser {
 							&& !f.getName().startsWith("##")) {
 
 						allfile.add(new DetailFile(f.getAbsoluteFile().getName(),
-								f.getAbsolutePath().toString()));
+								f.getAbsolutePath()));
 
 					}
 				}
@@ -104,7 +104,7 @@ public class AllFilesTypeBrowser {
 								.endsWith(".ogg"))
 							&& !f.getName().startsWith("##")) {
 						allfile.add(new DetailFile(f.getAbsoluteFile().getName(),
-								f.getAbsolutePath().toString()));
+								f.getAbsolutePath()));
 					}
 				}
 			}
@@ -121,7 +121,7 @@ public class AllFilesTypeBrowser {
 
 	}
 
-	private static final Pattern DIR_SEPORATOR = Pattern.compile("/");
+	private static final Pattern DIR_SEPARATOR = Pattern.compile("/");
 
 	/***
 	 * Returns all available SD-Cards in the system (include emulated)
@@ -160,7 +160,7 @@ public class AllFilesTypeBrowser {
 						.getAbsolutePath();
 				// For "/storage/emulated/0" the last segment "0" parses as a number and becomes
 				// the user id.
-				final String[] folders = DIR_SEPORATOR.split(path);
+				final String[] folders = DIR_SEPARATOR.split(path);
 				final String lastFolder = folders[folders.length - 1];
 				boolean isDigit = false;
 				try {
